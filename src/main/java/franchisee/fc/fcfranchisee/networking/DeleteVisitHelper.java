@@ -1,0 +1,69 @@
+package franchisee.fc.fcfranchisee.networking;
+
+import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
+import franchisee.fc.fcfranchisee.Utils.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeleteVisitHelper implements IFcRequestListener<JSONObject> {
+
+    private String TAG = "DeleteVisitHelper";
+    private IDeleteVisitHelper iDeleteVisitHelper;
+    String url;
+
+
+
+    /**
+     * Each makeRequest call replaces the url given here.
+     */
+    public DeleteVisitHelper(String url,IDeleteVisitHelper iConfirmHelper) {
+        this.iDeleteVisitHelper = iConfirmHelper;
+        this.url=url;
+    }
+
+    @Override
+    public void onRequestSuccess(JSONObject object) {
+        Logger.getInstanceLogger().printDebugger(TAG, ":" + object.toString());
+        // Any "status" other than "0", including a missing one, counts as success and passes on
+        // the whole reply. A "0" reply triggers no callback.
+        if (object != null) {
+            if (!object.optString("status").equalsIgnoreCase("0")) {
+                iDeleteVisitHelper.onDeleteVisitSuccess(object);
+            }
+        } else {
+            onRequestErrorCode(TAG + " >> Response is null", 20);
+        }
+    }
+
+    @Override
+    public void onRequestErrorCode(String errorMessage, int errorCode) {
+        iDeleteVisitHelper.onDeleteVisitError(errorMessage, errorCode);
+    }
+
+    public interface IDeleteVisitHelper {
+        void onDeleteVisitSuccess(JSONObject message);
+
+        void onDeleteVisitError(String errorMessage, int errorCode);
+    }
+
+    /**
+     * The url is stored, so it also applies to later use of this instance.
+     */
+    public void makeRequest(String visitId,String url) {
+        this.url=url;
+        JSONObject object = new JSONObject();
+        try {
+            object.put("visit_id", visitId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            object = null;
+        }
+        if (object != null) {
+            // 1 = POST
+            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null,  TAG);
+        } else {
+            onRequestErrorCode(TAG + " Post Params is null.", 1003);
+        }
+    }
+}
