@@ -69,6 +69,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
         animTogether1.setAnimationListener(this);
         t1anim.setAnimationListener(this);
         t2anim.setAnimationListener(this);
+        imgLogo.startAnimation(animTogether1);
 
 
         // The version check runs after 1000 ms whether or not the animations have finished, and
@@ -230,7 +231,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
 
                         AppUtils.putCurrentVersion(mContext, objVersionUpdate.getVersionNo());
 
-                        AppUtils.setUrls(getUrls(objVersionUpdate.getBaseUrl()), SplashActivity.this);
+                        Utils.setUrls(getUrls(objVersionUpdate.getBaseUrl()), SplashActivity.this);
 
                         // The next screen opens only when this returns true; otherwise the splash
                         // stays open.
@@ -283,13 +284,13 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
     }
 
     /**
-     * Builds the map passed to AppUtils.setUrls; only the first entry carries the base url from
-     * the version response, and the second maps to an empty string.
+     * Builds the map passed to Utils.setUrls, under the keys BaseUrls reads; only the live entry
+     * carries the base url from the version response, and the stage one maps to an empty string.
      */
     private HashMap<String, String> getUrls(String baseUrl) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("http://203.0.113.10:9000/", baseUrl);
-        map.put("http://192.168.100.119:9000/", "");
+        map.put(BaseUrls.KEY_BASE_URL_LIVE, baseUrl);
+        map.put(BaseUrls.KEY_BASE_URL_STAGE, "");
         return map;
     }
 

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import franchisee.fc.fcfranchisee.R;
+import franchisee.fc.fcfranchisee.Utils.ImageRequest;
 import franchisee.fc.fcfranchisee.Utils.Logger;
-import franchisee.fc.fcfranchisee.networking.ImageRequest;
 
 /**
  * A dialog that shows one image loaded from a URL, with a progress bar until the load callback

@@ -30,6 +30,15 @@ public class ImageRequest {
      */
    public static void makeImageRequestWithGlideWithoutResolution(
            String imageUrl, ImageView imgView, int placeHolderDrawable, final String tag) {
+       makeImageRequestWithGlideWithoutResolution(imageUrl, imgView, placeHolderDrawable, tag, null);
+   }
+
+    /**
+     * Same as the 4-argument version, and reports the result to callback when it is not null.
+     */
+   public static void makeImageRequestWithGlideWithoutResolution(
+           String imageUrl, ImageView imgView, int placeHolderDrawable, final String tag,
+           final IDownloadImageSuccess callback) {
        Logger.getInstanceLogger().printVerbose(TAG, "makeImageRequestWithGlideWithoutResolution >> Image URl:" + imageUrl);
        Glide.with(AppController.getInstance().getApplicationContext())
                .load(imageUrl)
@@ -48,6 +57,8 @@ public class ImageRequest {
                        // Returning false lets Glide continue its normal error handling on the
                        // target.
                        Logger.getInstanceLogger().printDebugger(tag, "Glide Exception : " + e);
+                       if (callback != null)
+                           callback.onImageDownloadFaliure();
                        return false;
                    }
 
@@ -55,6 +66,8 @@ public class ImageRequest {
                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                                                   boolean isFromMemoryCache, boolean isFirstResource) {
 
+                       if (callback != null)
+                           callback.onImageDownloadSuccesFromGlide();
                        // Returning false lets Glide put the bitmap into the view itself.
                        return false;
                    }
@@ -74,6 +87,16 @@ public class ImageRequest {
     public static void getByteArrayFromBitmap(Bitmap bitmap, BitmapToByteArrayTask.IBitmapToByteArrayTask iBitmapToByteArrayTask) {
         BitmapToByteArrayTask bitmapToByteArrayTask = new BitmapToByteArrayTask(bitmap, iBitmapToByteArrayTask);
         bitmapToByteArrayTask.executeCustomTask();
+    }
+
+
+    /**
+     * Told when a Glide load made with a callback succeeds or fails.
+     */
+    public interface IDownloadImageSuccess {
+        void onImageDownloadSuccesFromGlide();
+
+        void onImageDownloadFaliure();
     }
 
 }

@@ -88,6 +88,7 @@ public class UrlParser {
             urlData.setLogin(obj.optString("login",""));
             urlData.setSaveStaffSubcategoryRating(obj.optString("saveStaffSubcategoryRating",""));
             urlData.setSetVisitCompleteInBulk(obj.optString("setVisitCompleteInBulk",""));
+            urlData.setGetUploadImageToS3Url(obj.optString("getUploadImageToS3Url",""));
 
         } catch (JSONException e) {
             e.printStackTrace();

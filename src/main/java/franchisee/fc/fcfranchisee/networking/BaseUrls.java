@@ -1,5 +1,9 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import franchisee.fc.fcfranchisee.AppController;
 import franchisee.fc.fcfranchisee.Utils.MyPreferenceManager;
 
 public class BaseUrls {
@@ -23,12 +27,16 @@ public class BaseUrls {
         }
     }
 
+    /**
+     * The base url that the version check stored (Utils.setUrls), else the built-in one.
+     */
     public static String getBaseUrl() {
         String url;
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppController.getInstance());
         if(urlType== UrlType.LIVE){
-            url = BASE_URL_LIVE;
+            url = pref.getString(KEY_BASE_URL_LIVE, BASE_URL_LIVE);
         } else {
-            url = BASE_URL_STAGGING;
+            url = pref.getString(KEY_BASE_URL_STAGE, BASE_URL_STAGGING);
         }
         return url;
     }

@@ -1,0 +1,17 @@
+// Stand-in for applandeo material-calendar-view's DateUtils (not the real one).
+package com.applandeo.materialcalendarview.utils;
+
+import java.util.Calendar;
+
+public final class DateUtils {
+
+    // Today at midnight.
+    public static Calendar getCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
+    }
+}
