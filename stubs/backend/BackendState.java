@@ -37,7 +37,7 @@ public class BackendState {
 
     /** status is "Scheduled", "confirmed" or "completed"; date is yyyy-MM-dd; day is the seed's offset from today. */
     public static class Visit {
-        public String visit_id, user_id, store_id, date, status, visit_for, message, selfie_url, selfie_text;
+        public String visit_id, user_id, store_id, date, status, visit_for, message, selfie_url, selfie_text, latitude, longitude;
         int day;
 
         /** The status the app sees: a visit still scheduled for a day before today is overdue. */

@@ -98,12 +98,22 @@ public class StandInServer {
         state = BackendState.load();
     }
 
+    /** Sets the app's minimum version that the version check answers with. */
+    public synchronized void setVersionNo(int versionNo) {
+        state.versionNo = versionNo;
+    }
+
     public synchronized List<Visit> visits() {
         return new ArrayList<>(state.visits);
     }
 
     public synchronized Visit visit(String visitId) {
         return state.visit(visitId);
+    }
+
+    /** The store with that fc_id (its staff list may be changed), or null. */
+    public synchronized Store store(String fcId) {
+        return state.store(fcId);
     }
 
     public synchronized List<Rating> ratings() {
@@ -457,7 +467,9 @@ public class StandInServer {
         }
         v.status = "completed";
         v.selfie_url = str(req, "selfie_url");
-        v.selfie_text = str(req, " selfie_text");
+        v.selfie_text = str(req, "selfie_text");
+        v.latitude = str(req, "latitude");
+        v.longitude = str(req, "longitude");
         return obj("status", 1, "message", "Visit completed");
     }
 

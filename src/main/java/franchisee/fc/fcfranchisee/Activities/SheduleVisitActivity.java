@@ -376,6 +376,8 @@ public class SheduleVisitActivity extends BaseActivity {
     public void onRefreshClick() {
         if (!Utils.isConnected(this))
             showRefreshScreen();
+        else if (sheduleVisitHelper == null)
+            makeRequest_getStatus();
         else
             makeRequest();
     }
