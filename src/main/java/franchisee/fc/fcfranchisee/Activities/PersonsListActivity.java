@@ -207,14 +207,14 @@ public class PersonsListActivity extends BaseActivity implements ISalespersonLis
             @Override
             public void onCompleteStaffRatingSuccess(String Message) {
                 // Success leaves the screen through onBackPressed. An error only dismisses the
-                // dialog, with no message.
-                dismissProgressDialog();
+                // spinner, with no message.
+                dismissProgressIndicator();
                 onBackPressed();
             }
 
             @Override
             public void onCompleteStaffRatingError(String errorMessage, int errorCode) {
-                dismissProgressDialog();
+                dismissProgressIndicator();
             }
         }, completeStaffRatingpdf).makeRequest(userId,storeId,visitId);
     }
