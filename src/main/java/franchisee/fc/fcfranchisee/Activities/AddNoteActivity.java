@@ -14,6 +14,9 @@ import franchisee.fc.fcfranchisee.Utils.Utils;
 import franchisee.fc.fcfranchisee.networking.SheduleVisitHelper;
 import franchisee.fc.fcfranchisee.trackingutils.StoreVisitAnalytics;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -92,6 +95,11 @@ public class AddNoteActivity extends BaseActivity {
 
     private void makeRequest() {
         showProgressIndicator();
+        ArrayList<String> dates = new ArrayList<>();
+        for (Calendar day : ((CalendarView) findViewById(R.id.datePicker)).getSelectedDates()) {
+            dates.add(CalenderActivity.getFormattedDate(day.getTime()));
+        }
+        sheduleVisitHelper.makeRequest(am_id, fcfid, dates, ((EditText) findViewById(R.id.noteEditText)).getText().toString());
         StoreVisitAnalytics.sendEventToGA(mContext,
                 "StoreList", "GetStores", "UserId:" + Utils.getUserId(this), null);
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import franchisee.fc.fcfranchisee.Models.NotificationModel;
+
 public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Raising this number runs onUpgrade on existing installs, and that drops every table.
@@ -140,6 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_IMAGE_TABLE);
         db.execSQL(CREATE_STAFF_SUBCAT_RATING);
         db.execSQL(CREATE_TABLE_SELFIE);
+        db.execSQL(NotificationModel.NMDbCommand.CREATE_STORE_VISIT_NOTIFICATION_TABLE);
 
     }
 
@@ -154,6 +157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SELFIE);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_STAFF_SUBCAT_RATING_STATUS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SUBCAT_RATING_STATUS);
+        db.execSQL("DROP TABLE IF EXISTS " + NotificationModel.TABLE_STORE_VISIT_NOTIFICATION);
 
         onCreate(db);
     }
