@@ -51,7 +51,7 @@ public class CompleteVisitHelper implements IFcRequestListener<JSONObject> {
             params.put("store_fcid",storeFcid);
             params.put("visit_id",visitId);
             params.put("syncdata",  syncdata     );
-            params.put(" selfie_text",selftextFno);
+            params.put("selfie_text",selftextFno);
             params.put("selfie_url",selfiURl);
             params.put("latitude",latitude);
             params.put("longitude",longitude);
