@@ -173,8 +173,8 @@ public class ResescheduleActivity extends BaseActivity {
                         String todayDate = format.format(today);
                         System.out.println(todayDate);
 
-                        // This is set on every tap. The reschedule button stays blocked only while
-                        // it is still null.
+                        // This is set on every tap and cleared again for a past day. The reschedule
+                        // button stays blocked while it is null.
                         recheduledate = getStringFormattedDate(eventDay.getCalendar().getTime());
 
                         Date todaysDatecompare = new Date();
@@ -197,6 +197,7 @@ public class ResescheduleActivity extends BaseActivity {
                                 calendars.add(calendar);
 
                                 mCalendarView.setDisabledDays(calendars);
+                                recheduledate = null;
 
                                 Toast.makeText(getApplicationContext(), "Selected date is not less than current date", Toast.LENGTH_LONG).show();
                             }

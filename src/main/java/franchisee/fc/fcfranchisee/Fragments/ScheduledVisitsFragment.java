@@ -136,17 +136,20 @@ public class ScheduledVisitsFragment extends Fragment implements OnVisitClickLis
         LinearLayoutManager listLayoutManager = new LinearLayoutManager(getActivity());
         rvSchVisitsList.setLayoutManager(listLayoutManager);
 
-        // A successful confirm only logs the response, and an error is ignored, so no visible
-        // result comes back from this helper.
+        // The reply closes the loader that makeRequest opened; a confirmed visit reloads the
+        // visits, so it moves to the Ongoing tab.
+        final VisitsActivity visitsActivity = (VisitsActivity) getActivity();
         confirmVisitHelper = new ConfirmVisitHelper(new ConfirmVisitHelper.IConfirmVisitHelper() {
             @Override
             public void onVisitSuccess(String response) {
                 Logger.getInstanceLogger().printDebugger("test", "response in confirm click:" + response);
+                visitsActivity.dismissProgressIndicator();
+                visitsActivity.onRefreshClick();
             }
 
             @Override
             public void onVisitError(String error, int errorCode) {
-
+                visitsActivity.dismissProgressIndicator();
             }
         });
 

@@ -8,6 +8,7 @@ import franchisee.fc.fcfranchisee.Activities.ActivityViewMoreLastRating;
 import franchisee.fc.fcfranchisee.Activities.ChecklistActivity;
 import franchisee.fc.fcfranchisee.Activities.ExteriorAndGlassActitity;
 import franchisee.fc.fcfranchisee.Activities.PersonsListActivity;
+import franchisee.fc.fcfranchisee.Activities.RescheduleVisitActivity;
 import franchisee.fc.fcfranchisee.Activities.ResescheduleActivity;
 import franchisee.fc.fcfranchisee.Activities.VisitsActivity;
 import franchisee.fc.fcfranchisee.Utils.EnumUtils.FlagType;
@@ -125,8 +126,18 @@ public class IntentUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * visit_for travels as the visit status, which RescheduleVisitActivity only compares with
+     * "overdue".
+     */
     public static void startRescheduleActivityForResult(Activity context, String storeName, String storeId, String visitId,String visitDate,String visit_for) {
-
+        Intent intent = new Intent(context, RescheduleVisitActivity.class);
+        intent.putExtra(RescheduleVisitActivity.KEY_STORE_NAME, storeName);
+        intent.putExtra(RescheduleVisitActivity.KEY_STORE_ID, storeId);
+        intent.putExtra(RescheduleVisitActivity.KEY_VISIT_ID, visitId);
+        intent.putExtra(RescheduleVisitActivity.KEY_VISIT_DATE, visitDate);
+        intent.putExtra(RescheduleVisitActivity.KEY_VISIT_STATUS, visit_for);
+        context.startActivityForResult(intent, RescheduleVisitActivity.RESULT_CODE_RECHDULE_SUCCESS);
     }
 
 
