@@ -407,9 +407,9 @@ public class StandInServer {
         }
         JsonObject links = new JsonObject();
         if (sc.ref_links != null && sc.ref_links.pdf != null) links.addProperty("pdf", BASE_URL + "uploads/" + sc.ref_links.pdf);
-        if (sc.ref_links != null && sc.ref_links.images != null) {
+        if (sc.ref_links != null) { // with references, "images" is always sent (the app reads ref_links only when it is there)
             JsonArray images = new JsonArray();
-            for (Image i : sc.ref_links.images) images.add(obj("title", i.title, "img_url", BASE_URL + "uploads/" + i.file));
+            if (sc.ref_links.images != null) for (Image i : sc.ref_links.images) images.add(obj("title", i.title, "img_url", BASE_URL + "uploads/" + i.file));
             links.add("images", images);
         }
         return obj("status", 1, "CategoryList", options, "ref_links", links);

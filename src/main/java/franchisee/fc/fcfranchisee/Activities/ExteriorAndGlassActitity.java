@@ -707,6 +707,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                     long success = dbMethods.updateApiDEtailsToDb(categoryId, subCategoryId, userId, storeFcid, visitId, feedback, ratingId, ratingValue, authKey, "" + latitude, "" + longitude);
                     Logger.getInstanceLogger().printVerbose(TAG, "else Offline DATA==> categoryId :" + categoryId + " subCategoryId :" + subCategoryId + " userId :" + userId + " storeFCid :" + storeFcid + " ");
                     if (success != -1) {
+                        dbMethods.updateStatusSubCat(visitId, subCategoryId);
                         Toast.makeText(this, "Offline stored  successfully", Toast.LENGTH_SHORT).show();
                         //update calling activity
                         Intent intent = new Intent();

@@ -76,8 +76,6 @@ public class SelfieActivity extends BaseActivity {
     private PermissionsUtils permissionsUtils;
     private int PERMISSION_REQUEST_CODE = 10001;
     boolean showSettingsDialog = false;
-    String permission_description_camera = String.valueOf(R.string.permission_description_camera);
-    String oh_wait = String.valueOf(R.string.oh_wait);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -241,10 +239,16 @@ public class SelfieActivity extends BaseActivity {
                     }
                 }
             }
-        }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE, true, oh_wait, permission_description_camera, null, "");
+        }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE, true, getResources().getString(R.string.oh_wait), getResources().getString(R.string.permission_description_camera), null, "");
         if (!b) {
             takePicFromCamera();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void takePicFromCamera() {
