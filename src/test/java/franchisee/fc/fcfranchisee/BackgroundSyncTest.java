@@ -1,9 +1,6 @@
 package franchisee.fc.fcfranchisee;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,8 +9,7 @@ import android.provider.MediaStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import franchisee.fc.fcfranchisee.Activities.LoginActivity;
@@ -29,50 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundSyncTest extends AppTest {
 
-    /** Plays the media store: a photo's content Uri resolves to its file through the DATA column. */
-    public static class Photos extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void storedPhotosAreUploadedAndMarkedInTheBackground() throws Exception {
-        Robolectric.setupContentProvider(Photos.class, "h11.photos");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         DBMethods db = new DBMethods();
         for (String name : new String[]{"glass1", "glass2", "glass3"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), name))) {
+            Uri photo = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            db.addImageToDb("7", "118", "504", name, "content://h11.photos/" + name, "");
+            db.addImageToDb("7", "118", "504", name, photo.toString(), "");
         }
         launch(LoginActivity.class, null);
 

@@ -3,13 +3,10 @@ package franchisee.fc.fcfranchisee;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,8 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChecklistTest extends AppTest {
 
     private static final String SELFIE_URL = StandInServer.BASE_URL + "uploads/glass-good.png";
-    private static final String MEDIA = "franchisee.test.media";
 
     @Test
     public void checklistShowsTheCategoriesAndSendsTheSelfieRating() throws Exception {
@@ -241,49 +236,12 @@ public class ChecklistTest extends AppTest {
 
     /** A camera photo in the media store: a content Uri whose DATA column names the file. */
     private String photo() throws Exception {
-        File file = new File(app.getCacheDir(), "IMG_floor.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
             out.write(server.upload("glass-good.png"));
         }
-        Robolectric.setupContentProvider(Media.class, MEDIA);
-        Media.path = file.getAbsolutePath();
-        return "content://" + MEDIA + "/images/1";
-    }
-
-    public static class Media extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        return uri.toString();
     }
 
     // ------------------------------------------------------------------ reading the screens
