@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,10 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
 import franchisee.fc.fcfranchisee.Utils.MyPreferenceManager;
+import franchisee.fc.fcfranchisee.database.dao.DBMethods;
 import franchisee.fc.fcfranchisee.networking.BaseUrls;
 
 import static org.junit.Assert.fail;
@@ -60,6 +64,15 @@ public abstract class AppTest {
         prefs.setStringPreferences(MyPreferenceManager.USER_ID, "42");
         prefs.setStringPreferences(MyPreferenceManager.USER_EMAIL, "auditor@example.com");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(BaseUrls.KEY_BASE_URL_LIVE, StandInServer.BASE_URL).commit();
+    }
+
+    /** The ids of the subcategories of a visit that completion still lists as unrated. */
+    protected static List<String> unrated(String visitId) {
+        List<String> subcats = new ArrayList<>();
+        Cursor c = new DBMethods().getStatusOfRatedSubCat(visitId);
+        while (c != null && c.moveToNext()) subcats.add(c.getString(c.getColumnIndex("subCategoryId")));
+        if (c != null) c.close();
+        return subcats;
     }
 
     protected void goOffline() {

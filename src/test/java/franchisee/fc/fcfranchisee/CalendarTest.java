@@ -77,6 +77,10 @@ public class CalendarTest extends AppTest {
 
         click(calendar, R.id.btnShedule);
         assertEquals(SheduleVisitActivity.class.getName(), nextStarted(calendar).getComponent().getClassName());
+        // opened for a store, as the store list opens it, the calendar schedules for that store
+        CalenderActivity ofStore = launch(CalenderActivity.class, new Intent().putExtra("fcid", "101"));
+        click(ofStore, R.id.btnShedule);
+        assertEquals("101", nextStarted(ofStore).getStringExtra("fcid"));
     }
 
     @Test

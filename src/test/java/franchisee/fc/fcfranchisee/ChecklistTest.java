@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,22 +109,29 @@ public class ChecklistTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void completionWaitsForEveryRatingAndTheNetwork() throws Exception {
         logIn();
         takeSelfie("Ravi");
         ChecklistActivity checklist = loaded(launch(ChecklistActivity.class, startVisit()));
+        waitFor("the selfie line rated", () -> unrated("504").size() == 4);
 
         complete(checklist);
         assertEquals("Please complete all sub-category rating then proceed ", alertMessage(ShadowDialog.getLatestDialog()));
         ListView remaining = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.dialoglist) != null) remaining = d.findViewById(R.id.dialoglist);
         assertNotNull("the Remaining Category dialog", remaining);
+        // drawn on a 320 dp screen, the title and each line show whole
+        List<Integer> lineCounts = new ArrayList<>();
+        lineCounts.add(((TextView) ((ViewGroup) remaining.getParent()).getChildAt(0)).getLineCount());
+        for (int i = 0; i < remaining.getChildCount(); i++) lineCounts.add(((TextView) remaining.getChildAt(i).findViewById(R.id.subcat)).getLineCount());
+        assertEquals("[1, 1, 1, 1, 1]", lineCounts.toString());
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < remaining.getAdapter().getCount(); i++) {
             View line = remaining.getAdapter().getView(i, null, remaining);
             lines.add(text(line, R.id.cat) + "/" + text(line, R.id.subcat));
         }
-        assertEquals("[Exterior/Franchisee selfie, Exterior/Glass, Exterior/Signage, Interior/Shelves stocked, Interior/Floor clean]", lines.toString());
+        assertEquals("[Exterior/Glass, Exterior/Signage, Interior/Shelves stocked, Interior/Floor clean]", lines.toString());
 
         rateAll();
         goOffline();
@@ -145,6 +154,7 @@ public class ChecklistTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         // as the rating screen leaves it: every subcategory rated, the floor offline with a photo not yet uploaded
+        waitFor("the selfie line rated", () -> unrated("504").size() == 4);
         rateAll();
         DBMethods db = new DBMethods();
         db.addImageToDb("8", "122", "504", "IMG_floor.jpg", photo(), "");
@@ -181,6 +191,7 @@ public class ChecklistTest extends AppTest {
         assertEquals("361", floor.rating_id);
         assertEquals(StandInServer.BASE_URL + "uploads/IMG_floor.jpg", floor.image_url);
         assertNull(db.getSelfiePath("504"));
+        assertEquals(1, selfieRatings().size());
 
         final List<Visits> visits = new ArrayList<>();
         new VisitHelper(new VisitHelper.IVisitHelper() {
@@ -229,9 +240,9 @@ public class ChecklistTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** What the rating screen does for each subcategory it rates. */
+    /** What the rating screen does for each subcategory it rates; the selfie the checklist rates itself. */
     private void rateAll() {
-        for (String subcat : new String[]{"117", "118", "119", "121", "122"}) new DBMethods().updateStatusSubCat("504", subcat);
+        for (String subcat : new String[]{"118", "119", "121", "122"}) new DBMethods().updateStatusSubCat("504", subcat);
     }
 
     /** A camera photo in the media store: a content Uri whose DATA column names the file. */

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -168,14 +167,6 @@ public class RatingTest extends AppTest {
         List<Rating> found = new ArrayList<>();
         for (Rating r : server.ratings()) if (r.visit_id.equals(visitId) && r.subcat_id.equals(subcatId)) found.add(r);
         return found;
-    }
-
-    private static List<String> unrated(String visitId) {
-        List<String> subcats = new ArrayList<>();
-        Cursor c = new DBMethods().getStatusOfRatedSubCat(visitId);
-        while (c != null && c.moveToNext()) subcats.add(c.getString(c.getColumnIndex("subCategoryId")));
-        if (c != null) c.close();
-        return subcats;
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -188,6 +189,13 @@ public class StoresTest extends AppTest {
         assertEquals("102", checklist.getStringExtra("storeId"));
         assertEquals(EnumUtils.FlagType.EDIT, checklist.getSerializableExtra("flag"));
         assertEquals("StartVisit", checklist.getStringExtra("fromScreen"));
+
+        // the server gives today's visit 503; opened again from the store list, it keeps its lines once each
+        launch(ChecklistActivity.class, checklist);
+        waitFor("the selfie line rated", () -> unrated("503").size() == 4);
+        ChecklistActivity again = launch(ChecklistActivity.class, checklist);
+        waitFor("the checklist again", () -> ((TabLayout) again.findViewById(R.id.tab_layout_checklist)).getTabCount() > 0);
+        assertEquals("[118, 119, 121, 122]", unrated("503").toString());
     }
 
     @Test

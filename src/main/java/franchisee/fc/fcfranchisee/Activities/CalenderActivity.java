@@ -234,7 +234,7 @@ public class CalenderActivity extends BaseActivity implements OnSelectDateListen
             public void onClick(View view) {
                 StoreVisitAnalytics.scheduleVisitBtn_onClick(mContext, TAG, fcfid, user_id, "NavigateTo SheduleVisitActivity", "");
                 Intent i = new Intent(CalenderActivity.this, SheduleVisitActivity.class);
-                i.putExtra("fcfid", fcfid);
+                i.putExtra("fcid", fcfid);
                 i.putExtra("user_id", user_id);
                 startActivity(i);
             }

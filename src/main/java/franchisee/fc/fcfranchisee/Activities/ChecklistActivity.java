@@ -333,6 +333,7 @@ public class ChecklistActivity extends BaseActivity {
                                     new SubmitSubcatRatingHelper(new SubmitSubcatRatingHelper.ISubmitSubcatRatingHelper() {
                                         @Override
                                         public void onSubmitSubcatRatingSuccess(String Message) {
+                                            dbMethods.updateStatusSubCat(visitId, "117");
                                             dismissProgressIndicator();
                                         }
 
@@ -351,6 +352,7 @@ public class ChecklistActivity extends BaseActivity {
                                 new SubmitSubcatRatingHelper(new SubmitSubcatRatingHelper.ISubmitSubcatRatingHelper() {
                                     @Override
                                     public void onSubmitSubcatRatingSuccess(String Message) {
+                                        dbMethods.updateStatusSubCat(visitId, "117");
                                         dismissProgressIndicator();
                                     }
 

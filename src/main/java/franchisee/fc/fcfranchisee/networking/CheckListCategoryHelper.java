@@ -59,7 +59,7 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
     @Override
     public void onRequestSuccess(JSONObject response) {
 
-        boolean isDownloaded = Utils.isDataDownloaded(context, visitId);
+        boolean isDownloaded = Utils.isDataDownloaded(context, response.optString("visit_id"));
 
         Logger.getInstanceLogger().printDebugger(TAG, "response:" + response.toString());
         CheckListCategory checkListCategory;
