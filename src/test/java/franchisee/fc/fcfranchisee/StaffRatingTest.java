@@ -154,9 +154,12 @@ public class StaffRatingTest extends AppTest {
     private ActivityController<PersonsListActivity> openFromStoreList(String storeId) throws Exception {
         Activity stores = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.startStaffRatingActivityForResult(stores, "Staff Rating", storeId, "null", EnumUtils.FlagType.EDIT, "staffrating");
-        ActivityController<PersonsListActivity> screen = Robolectric.buildActivity(PersonsListActivity.class, nextStarted(stores)).setup();
+        ActivityController<PersonsListActivity> screen = Robolectric.buildActivity(PersonsListActivity.class, nextStarted(stores)).create();
         final PersonsListActivity list = screen.get();
-        // The first reply (sent on resume with visit "null") holds the store's latest scores; Ravi has 15 there.
+        // The list is asked for once the checklist call gives the new visit, and again on resume. A reply for visit
+        // "null" (the store's latest scores; Ravi has 15 there) that lands last would stay, so resume after the first.
+        waitFor("the new visit", () -> ((RecyclerView) list.findViewById(R.id.persons_list_recyclerview)).getAdapter() != null);
+        screen.start().postCreate(null).resume().visible();
         waitFor("the staff list of the new visit", () -> "0/30".equals(rowText(list, 0, R.id.tv_outofRatingStaff)));
         return screen;
     }
