@@ -154,7 +154,7 @@ public class AppController extends Application {
      * Each getDB must be matched by exactly one call here; the database is closed only when the
      * count reaches 0.
      */
-    public void closeDatabase(SQLiteDatabase db) {
+    public synchronized void closeDatabase(SQLiteDatabase db) {
         mCounter--;
         if (mCounter == 0 && db != null) {
             db.close();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import backend.BackendState.Visit;
@@ -146,6 +150,18 @@ public class CalendarTest extends AppTest {
         assertEquals("Store B", ((TextView) children(list).get(0).findViewById(R.id.txtRINStoreName)).getText().toString());
         NotificationActivity again = launch(NotificationActivity.class, new Intent());
         assertEquals(1, children((RecyclerView) again.findViewById(R.id.rvNANotification)).size());
+    }
+
+    @Test
+    public void readingTheNotificationsClosesItsCursor() {
+        notify("Store A", "Pune");
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new DatabaseHelper(app).getReadableDatabase().getPath(), (database, driver, table, query) -> {
+            cursors.add(new SQLiteCursor(driver, table, query));
+            return cursors.get(0);
+        }, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, NotificationModel.NMDbCommand.getNotification(db).size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test

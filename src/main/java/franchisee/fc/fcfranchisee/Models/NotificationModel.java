@@ -124,6 +124,7 @@ public class NotificationModel {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return notificationModelList;
         }
 

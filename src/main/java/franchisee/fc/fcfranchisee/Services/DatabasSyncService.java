@@ -49,8 +49,8 @@ public class DatabasSyncService extends JobService {
     String getUploadImageToS3Url;
 
     /**
-     * Returns true so the dispatcher treats the job as still running while the uploads finish
-     * asynchronously.
+     * Returns false, because nothing is left for the job once the uploads are started: each upload
+     * writes its own result to the database, and a row that fails stays unsynced for the next run.
      */
     @Override
     public boolean onStartJob(final JobParameters jobParameters) {
@@ -76,7 +76,7 @@ public class DatabasSyncService extends JobService {
         }
 
         // Any exception while reading rows or starting uploads is logged and swallowed, so the job
-        // still reports as started.
+        // still reports as finished.
         try {
             Cursor cursor=dbMethods.getUnsyncedNames();
             upLoadImageeToS3(cursor);
@@ -85,7 +85,7 @@ public class DatabasSyncService extends JobService {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     /**
@@ -103,6 +103,7 @@ public class DatabasSyncService extends JobService {
                     imageUpload(imageName, imageshcp_Uri);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -148,7 +149,9 @@ public class DatabasSyncService extends JobService {
             BitmapFactory.Options options = null;
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream stream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,8 +90,10 @@ public class DBMethods {
             Cursor c = database.rawQuery(sql, null);
             if (c != null && c.getCount() != 0)
                 result = c;
-            else
+            else {
                 result = null;
+                c.close();
+            }
             dbOperations.closeDatabase(database);
         }
         return result;
@@ -131,6 +133,8 @@ public class DBMethods {
                 id = c.getInt(c.getColumnIndex("id"));
             } else
                 id = -1;
+            c.close();
+            dbOperations.closeDatabase(database);
         }
         return id;
     }
@@ -309,6 +313,7 @@ public class DBMethods {
 
                     c.moveToNext();
                 }
+                c.close();
             }
             dbOperations.closeDatabase(database);
         }
@@ -474,6 +479,7 @@ public class DBMethods {
                 result = c.getString(c.getColumnIndex("franchise"));
             else
                 result = null;
+            c.close();
             dbOperations.closeDatabase(database);
         }
         return result;

@@ -60,8 +60,8 @@ public class DBOperations {
     }
 
     /**
-     * All rows go into a single transaction, so an exception on any row rolls back the whole
-     * batch.
+     * Returns the number of rows inserted. All rows go into a single transaction, so an exception
+     * on any row rolls back the whole batch.
      */
     public long insertAll(String tableName, ContentValues[] values) {
         long result = 0;
@@ -70,7 +70,8 @@ public class DBOperations {
             try {
                 database.beginTransaction();
                 for (ContentValues value : values) {
-                    database.insert(tableName, null, value);
+                    if (database.insert(tableName, null, value) != -1)
+                        result++;
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {
@@ -158,6 +159,7 @@ public class DBOperations {
         if (mSQLiteDatabase != null) {
             String query = "drop table " + tableName + ";";
             mSQLiteDatabase.execSQL(query);
+            closeDatabase(mSQLiteDatabase);
         }
     }
 
