@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -46,11 +48,13 @@ import franchisee.fc.fcfranchisee.Models.Visits;
 import franchisee.fc.fcfranchisee.Services.LocationUpdateService;
 import franchisee.fc.fcfranchisee.Utils.EnumUtils;
 import franchisee.fc.fcfranchisee.database.dao.DBMethods;
+import franchisee.fc.fcfranchisee.networking.DeleteVisitHelper;
 import franchisee.fc.fcfranchisee.networking.StoreReportListHelper;
 import franchisee.fc.fcfranchisee.networking.VisitHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +112,19 @@ public class ChecklistTest extends AppTest {
         assertEquals(LocationUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** With the location permission granted at the start, closing the checklist ends its location updates. */
+    @Test
+    public void closingTheChecklistEndsItsLocationUpdates() throws Exception {
+        logIn();
+        grantLocation();
+        ActivityController<ChecklistActivity> controller = Robolectric.buildActivity(ChecklistActivity.class, startVisit()).setup();
+        loaded(controller.get());
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, location.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        controller.pause().stop().destroy();
+        assertTrue(location.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void completionWaitsForEveryRatingAndTheNetwork() throws Exception {
@@ -138,6 +155,30 @@ public class ChecklistTest extends AppTest {
         complete(checklist);
         assertEquals("You are not connected to the internet. Please check your connection and try again.", alertMessage(ShadowDialog.getLatestDialog()));
         assertEquals("confirmed", server.visit("504").status);
+    }
+
+    /** A completion that the server refuses (the visit was deleted from the calendar meanwhile) shows why and stays. */
+    @Test
+    public void refusedCompletionShowsTheReason() throws Exception {
+        logIn();
+        takeSelfie("Ravi");
+        ChecklistActivity checklist = loaded(launch(ChecklistActivity.class, startVisit()));
+        waitFor("the selfie line rated", () -> unrated("504").size() == 4);
+        rateAll();
+        new DeleteVisitHelper(null, new DeleteVisitHelper.IDeleteVisitHelper() {
+            @Override
+            public void onDeleteVisitSuccess(JSONObject message) {
+            }
+
+            @Override
+            public void onDeleteVisitError(String errorMessage, int errorCode) {
+            }
+        }).makeRequest("504", StandInServer.BASE_URL + "deleteVisitEvent");
+        waitFor("the visit deleted", () -> server.visit("504") == null);
+
+        complete(checklist);
+        waitFor("the refusal", () -> "Visit not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(checklist.isFinishing());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class StaffRatingTest extends AppTest {
         assertFalse("the spinner is gone", spinnerShown());
     }
 
-    /** Job 19: a refused completion leaves the user on the list without the spinner; offline only warns. */
+    /** Job 19: a refused completion leaves the user on the list without the spinner and says why; offline only warns. */
     @Test
     public void completeRefusedOrOfflineStaysOnTheList() throws Exception {
         logIn();
@@ -122,6 +122,7 @@ public class StaffRatingTest extends AppTest {
         click(list, R.id.btnCompleteVisit);
         ShadowDialog.getLatestDialog().findViewById(R.id.complete_dialog_ok_tv).performClick();
         waitFor("the refusal", () -> !spinnerShown());
+        assertEquals("Visit not found", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());
 
         goOffline();

@@ -127,6 +127,8 @@ public class ChecklistActivity extends BaseActivity {
     DBMethods dbMethods;
     MyPreferenceManager preferenceManager;
     double currentLatitude, currentLongititude;
+    LocationManager locationManager;
+    LocationListener locationListener;
 
     /**
      * GETTERS AND SETTERS
@@ -161,9 +163,8 @@ public class ChecklistActivity extends BaseActivity {
     }
     private void getLocation() {
 
-        LocationManager locationManager = (LocationManager)
+        locationManager = (LocationManager)
                 getSystemService(LOCATION_SERVICE);
-        LocationListener locationListener;
 
         // Define a listener that responds to location updates
         locationListener = new LocationListener() {
@@ -484,6 +485,7 @@ public class ChecklistActivity extends BaseActivity {
             public void onCompleteVisitError(String errorMessage, int errorCode) {
                 dismissProgressIndicator();
                 Logger.getInstanceLogger().printVerbose(TAG, "errorMessage  : " + errorMessage);
+                Toast.makeText(ChecklistActivity.this, errorMessage, Toast.LENGTH_LONG).show();
             }
         }, completeInBulk);
         btnCompleteVisit.setOnClickListener(new View.OnClickListener() {
@@ -790,8 +792,8 @@ public class ChecklistActivity extends BaseActivity {
             showRefreshScreen();
         } else {
 
-            // The retry always passes an empty staff value, whatever role currently holds.
-            makeCheckListRequest(fromScreen, "", staffid);
+            // The retry passes the current role, which only the staff request sends.
+            makeCheckListRequest(fromScreen, role, staffid);
         }
 
     }
@@ -801,6 +803,12 @@ public class ChecklistActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         stopService(new Intent(this, LocationUpdateService.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(locationListener);
     }
 
     @Override

@@ -206,8 +206,8 @@ public class PersonsListActivity extends BaseActivity implements ISalespersonLis
         new CompleteStaffRatingHelper(new CompleteStaffRatingHelper.ICompleteStaffRatingHelper() {
             @Override
             public void onCompleteStaffRatingSuccess(String Message) {
-                // Success leaves the screen through onBackPressed. An error only dismisses the
-                // spinner, with no message.
+                // Success leaves the screen through onBackPressed. An error dismisses the spinner
+                // and shows its message.
                 dismissProgressIndicator();
                 onBackPressed();
             }
@@ -215,6 +215,7 @@ public class PersonsListActivity extends BaseActivity implements ISalespersonLis
             @Override
             public void onCompleteStaffRatingError(String errorMessage, int errorCode) {
                 dismissProgressIndicator();
+                Toast.makeText(PersonsListActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }, completeStaffRatingpdf).makeRequest(userId,storeId,visitId);
     }

@@ -11,6 +11,6 @@ public class SelfieModelClass {
     public SelfieModelClass(String fcid, String userId, String imageUploadPath) {
         this.selfiePath = imageUploadPath;
         this.storeId = fcid;
-
+        this.userId = userId;
     }
 }
