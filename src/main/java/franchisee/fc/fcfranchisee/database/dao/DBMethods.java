@@ -227,8 +227,10 @@ public class DBMethods {
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visitId)});
             if (c != null && c.getCount() != 0)
                 result = c;
-            else
+            else {
                 result = null;
+                c.close();
+            }
             dbOperations.closeDatabase(database);
         }
         return result;
@@ -247,8 +249,10 @@ public class DBMethods {
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visitId)});
             if (c != null && c.getCount() != 0)
                 result = c;
-            else
+            else {
                 result = null;
+                c.close();
+            }
             dbOperations.closeDatabase(database);
         }
         return result;
