@@ -161,6 +161,20 @@ public class StoresTest extends AppTest {
     }
 
     @Test
+    public void schedulingThatTheServerRefusesShowsItsMessage() throws Exception {
+        logIn();
+        SheduleVisitActivity schedule = launch(SheduleVisitActivity.class,
+                new Intent(app, SheduleVisitActivity.class).putExtra("fcid", "109").putExtra("storeName", "Store Z"));
+        waitFor("the calendar's visits", () -> marker(schedule, 2) != null);
+        click(schedule, R.id.rbVisitStore);
+        tapDay(schedule, 1);
+        click(schedule, R.id.getDateButton);
+        waitFor("the error screen", () -> schedule.findViewById(R.id.llErrorLayout).getVisibility() == View.VISIBLE);
+        assertEquals("Unknown store", ((TextView) schedule.findViewById(R.id.tvError)).getText().toString());
+        assertFalse(schedule.isFinishing());
+    }
+
+    @Test
     public void schedulingOpenedOfflineLoadsTheCalendarOnRefresh() throws Exception {
         logIn();
         goOffline();

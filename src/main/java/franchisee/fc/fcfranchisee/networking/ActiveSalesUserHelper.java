@@ -29,7 +29,7 @@ public class ActiveSalesUserHelper implements IFcRequestListener<JSONObject> {
     @Override
     public void onRequestSuccess(JSONObject response) {
 
-        Logger.getInstanceLogger().printDebugger(TAG, "response1:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response1:" + response);
         try {
             if(response!=null) {
                 int msg = response.optInt("msg",-1);
@@ -50,9 +50,11 @@ public class ActiveSalesUserHelper implements IFcRequestListener<JSONObject> {
                         iActiveSalesUserListHelper.onActiveuserListSuccess(activeSalesPersonModelArrayList);
                     }
                 }
-                else if(msg == 0){
+                else {
                     onRequestErrorCode(result,130);
                 }
+            } else {
+                onRequestErrorCode("Response Null",20);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -82,7 +82,7 @@ public class BaseUrls {
     }
 
     public String getUserAuthUrl(){
-        return "http://store.franchise-portal.example/api/auth/remote";
+        return "https://store.franchise-portal.example/api/auth/remote";
     }
     public String getDynamicUrl(){
         return getBaseUrl() + "forceUpdate";

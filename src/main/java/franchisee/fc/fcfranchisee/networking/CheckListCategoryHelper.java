@@ -59,9 +59,9 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
     @Override
     public void onRequestSuccess(JSONObject response) {
 
-        boolean isDownloaded = Utils.isDataDownloaded(context, response.optString("visit_id"));
+        boolean isDownloaded = response != null && Utils.isDataDownloaded(context, response.optString("visit_id"));
 
-        Logger.getInstanceLogger().printDebugger(TAG, "response:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response:" + response);
         CheckListCategory checkListCategory;
         CheckListSubCategory checkListSubCategory;
         if (response != null) {
@@ -148,6 +148,12 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Rolls back the rows stored so far, and leaves the visit not downloaded.
+                if (null != database && !isDownloaded) {
+                    database.endTransaction();
+                    database = null;
+                }
+                onRequestErrorCode(e.getMessage(), 101);
             } finally {
 
                 if (null != database && !isDownloaded) {

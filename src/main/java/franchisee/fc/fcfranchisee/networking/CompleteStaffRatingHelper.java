@@ -21,7 +21,7 @@ public class CompleteStaffRatingHelper implements IFcRequestListener<JSONObject>
 
     @Override
     public void onRequestSuccess(JSONObject response) {
-        Logger.getInstanceLogger().printDebugger(TAG, "response:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response:" + response);
         if(response!= null){
             try {
                 if(response.optInt("status") == 0){
@@ -31,6 +31,7 @@ public class CompleteStaffRatingHelper implements IFcRequestListener<JSONObject>
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onRequestErrorCode(e.getMessage(), 101);
             }
         }
         else{

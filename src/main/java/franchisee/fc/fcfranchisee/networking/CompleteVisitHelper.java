@@ -22,7 +22,7 @@ public class CompleteVisitHelper implements IFcRequestListener<JSONObject> {
 
     @Override
     public void onRequestSuccess(JSONObject response) {
-        Logger.getInstanceLogger().printDebugger(TAG, "response:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response:" + response);
         if(response!= null){
             try {
                 if(response.optInt("status")==1){
@@ -33,6 +33,7 @@ public class CompleteVisitHelper implements IFcRequestListener<JSONObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onRequestErrorCode(e.getMessage(), 101);
             }
         }
         else{

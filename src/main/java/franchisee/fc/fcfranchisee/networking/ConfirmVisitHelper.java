@@ -22,7 +22,7 @@ public class ConfirmVisitHelper implements IFcRequestListener<JSONObject> {
 
     @Override
     public void onRequestSuccess(JSONObject object) {
-        Logger.getInstanceLogger().printDebugger(TAG, "response:" + object.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response:" + object);
         // Only a "status" of "1" counts as success. Any other status, or a missing one (read as
         // ""), goes to onVisitError with code 1011 and the server's "message".
         if (object != null) {

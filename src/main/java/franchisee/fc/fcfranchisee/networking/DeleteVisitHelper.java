@@ -24,12 +24,14 @@ public class DeleteVisitHelper implements IFcRequestListener<JSONObject> {
 
     @Override
     public void onRequestSuccess(JSONObject object) {
-        Logger.getInstanceLogger().printDebugger(TAG, ":" + object.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, ":" + object);
         // Any "status" other than "0", including a missing one, counts as success and passes on
-        // the whole reply. A "0" reply triggers no callback.
+        // the whole reply. A "0" reply goes to the error callback with the server's "message".
         if (object != null) {
             if (!object.optString("status").equalsIgnoreCase("0")) {
                 iDeleteVisitHelper.onDeleteVisitSuccess(object);
+            } else {
+                onRequestErrorCode(object.optString("message"), 1011);
             }
         } else {
             onRequestErrorCode(TAG + " >> Response is null", 20);

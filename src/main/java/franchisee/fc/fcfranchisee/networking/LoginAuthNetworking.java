@@ -22,7 +22,7 @@ public class LoginAuthNetworking implements IFcRequestListener<JSONObject> {
     }
 
     @Override public void onRequestSuccess(JSONObject object) {
-        Logger.getInstanceLogger().printDebugger(TAG, "response:"+object.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response:"+object);
         // Rejection is detected only by a "code" of "UnauthorizedError", in any case. Every other
         // reply goes to onVisitSuccess, even one without a "code".
         if (object != null) {

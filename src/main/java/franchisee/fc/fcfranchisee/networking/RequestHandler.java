@@ -382,11 +382,12 @@ public class RequestHandler implements IRequest {
 
             String strResponse = "";
             int statusCode = 0;
+            HttpURLConnection conn = null;
 
             try {
                 URL url = new URL(serviceUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(timeout + 5000);
                 conn.setReadTimeout(timeout + 5000);
@@ -404,8 +405,6 @@ public class RequestHandler implements IRequest {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 strResponse = inputStreamToString(in);
 
-                conn.disconnect();
-
 
             } catch (SocketTimeoutException e) {
                 // A timeout and any other failure both yield "", which callers cannot tell apart
@@ -415,6 +414,9 @@ public class RequestHandler implements IRequest {
             } catch (Exception e) {
                 strResponse = "";
                 e.printStackTrace();
+            } finally {
+                // Also on an error status or a timeout, so the stream and socket are released.
+                if (conn != null) conn.disconnect();
             }
             Log.v(TAG, "Response: " + strResponse);
             return strResponse;
@@ -530,11 +532,12 @@ public class RequestHandler implements IRequest {
 
             String strResponse = "";
             int statusCode = 0;
+            HttpURLConnection conn = null;
 
             try {
                 URL url = new URL(serviceUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(timeout + 5000);
                 conn.setReadTimeout(timeout + 5000);
@@ -550,8 +553,6 @@ public class RequestHandler implements IRequest {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 strResponse = inputStreamToString(in);
 
-                conn.disconnect();
-
 
             } catch (SocketTimeoutException e) {
                 // A timeout and any other failure both yield "", which onPostExecute turns into
@@ -561,6 +562,9 @@ public class RequestHandler implements IRequest {
             } catch (Exception e) {
                 strResponse = "";
                 e.printStackTrace();
+            } finally {
+                // Also on an error status or a timeout, so the stream and socket are released.
+                if (conn != null) conn.disconnect();
             }
             Log.v(TAG, "Response: " + strResponse);
             return strResponse;

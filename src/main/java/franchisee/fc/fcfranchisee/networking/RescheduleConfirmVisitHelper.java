@@ -24,7 +24,7 @@ public class RescheduleConfirmVisitHelper implements IFcRequestListener<JSONObje
 
     @Override
     public void onRequestSuccess(JSONObject object) {
-        Logger.getInstanceLogger().printDebugger(TAG, "response:" + object.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response:" + object);
         // Success needs a "status" of "1". Anything else, or a missing status, goes to
         // onRecheduleVisitError with code 1011 and the server's "message", which may be "".
         if (object != null) {

@@ -27,13 +27,16 @@ public class SheduleVisitHelper implements IFcRequestListener<JSONObject> {
 
     @Override
     public void onRequestSuccess(JSONObject object) {
-        Logger.getInstanceLogger().printDebugger(TAG, "SheduleVisitHelper:" + object.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "SheduleVisitHelper:" + object);
         // Any "response_status" other than "0", including a missing one, passes the full reply to
-        // onSheduleVisitSuccess. A "0" reply gets no callback.
+        // onSheduleVisitSuccess. A "0" reply goes to the error callback with the server's
+        // "message".
         if (object != null) {
             if (!object.optString("response_status").equalsIgnoreCase("0")) {
                 iSheduleVisitHelper.onSheduleVisitSuccess(object);
 
+            } else {
+                onRequestErrorCode(object.optString("message"), 1011);
             }
         } else {
             onRequestErrorCode(TAG + " >> Response is null", 20);

@@ -24,7 +24,7 @@ public class StoreListHelper implements IFcRequestListener<JSONObject> {
 
     @Override
     public void onRequestSuccess(JSONObject object) {
-        Logger.getInstanceLogger().printDebugger(TAG, "response:" + object.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, "response:" + object);
         if (object != null) {
             // optInt accepts both 1 and "1" as success. A missing or non-numeric status reads as 0
             // and goes to the error path with code 20 and the server's message.
@@ -49,6 +49,7 @@ public class StoreListHelper implements IFcRequestListener<JSONObject> {
                     iStoreListHelper.onStoreListSuccess(storeModels);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRequestErrorCode(e.getMessage(), 101);
                 }
             } else {
                 onRequestErrorCode(object.optString("message"), 20);

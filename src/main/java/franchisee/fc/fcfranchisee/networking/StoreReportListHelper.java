@@ -47,6 +47,7 @@ public class StoreReportListHelper implements IFcRequestListener<JSONObject> {
                     iStoreReportListHelper.onReportListSuccess(reportModels);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRequestErrorCode(e.getMessage(), 101);
                 }
             } else {
                 onRequestErrorCode(object.optString("message"), 1006);

@@ -33,13 +33,13 @@ public class StoreVisitStatusHelper implements IFcRequestListener<JSONObject> {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onRequestSuccess(JSONObject object) {
-        Logger.getInstanceLogger().printDebugger(TAG, ":" + object.toString());
+        Logger.getInstanceLogger().printDebugger(TAG, ":" + object);
         if (object != null) {
             // A new list is made for each reply, so a list already passed to the listener is not
             // changed by later replies.
             visitsStatusArrayList = new ArrayList<>();
             // Any "response_status" other than "0", including a missing one, leads to parsing the
-            // entries. A "0" reply gets no callback.
+            // entries. A "0" reply goes to the error callback with the server's "message".
             if (!object.optString("response_status").equalsIgnoreCase("0")) {
                 JSONArray jsonArray = null;
                 try {
@@ -49,7 +49,7 @@ public class StoreVisitStatusHelper implements IFcRequestListener<JSONObject> {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         visitsStatus = new Visits();
                         // getString requires every field. A single missing field in any entry
-                        // stops parsing, and the listener is not called for that reply.
+                        // stops parsing, and the reply goes to the error callback.
                         visitsStatus.setStoreId(jsonObject.getString("store_id"));
                         visitsStatus.setVisitId(jsonObject.getString("visit_id"));
                         visitsStatus.setVisitDate(jsonObject.getString("start"));
@@ -65,7 +65,10 @@ public class StoreVisitStatusHelper implements IFcRequestListener<JSONObject> {
                     iStoreVisitStatusHelper.onStoreVisitStatusSuccess(visitsStatusArrayList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRequestErrorCode(e.getMessage(), 101);
                 }
+            } else {
+                onRequestErrorCode(object.optString("message"), 1011);
             }
         } else {
             onRequestErrorCode(TAG + " >> Response is null", 20);

@@ -36,7 +36,7 @@ public class SubmitSubcatRatingHelper implements IFcRequestListener<JSONObject> 
     }
 @Override
     public void onRequestSuccess(JSONObject response) {
-        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response);
         if(response != null) {
             try {
                 // Only status 1 counts as success. A missing status reads as 0 through optInt, so
@@ -48,6 +48,7 @@ public class SubmitSubcatRatingHelper implements IFcRequestListener<JSONObject> 
             }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onRequestErrorCode(e.getMessage(), 101);
             }
 
         } else {

@@ -32,7 +32,7 @@ public class TrainingChecklistHelper implements IFcRequestListener<JSONObject> {
 
     @Override
     public void onRequestSuccess(JSONObject response) {
-        Logger.getInstanceLogger().printDebugger(TAG,"res_tra:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG,"res_tra:" + response);
         if(response != null) {
             try {
                 // getJSONObject throws if "CheckList" is missing or is not an object. The

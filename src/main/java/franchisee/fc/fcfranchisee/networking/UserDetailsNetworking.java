@@ -25,12 +25,11 @@ public class UserDetailsNetworking implements IFcRequestListener<JSONObject> {
 
     @Override
     public void onRequestSuccess(JSONObject response) {
-        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response);
         if(response != null) {
             try {
                 // responseCode must be a boolean or the string "true" or "false". If it is
-                // missing, getBoolean throws, the exception is only printed, and no callback
-                // fires.
+                // missing, getBoolean throws and the error callback fires.
                 if(response.getBoolean("responseCode")) {
                     // On success the listener receives the whole response object.
                     iVisitHelper.onVisitSuccess(response);
@@ -39,6 +38,7 @@ public class UserDetailsNetworking implements IFcRequestListener<JSONObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onRequestErrorCode(e.getMessage(), 101);
             }
 
         } else {

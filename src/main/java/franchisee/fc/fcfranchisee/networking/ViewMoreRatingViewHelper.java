@@ -36,16 +36,15 @@ public class ViewMoreRatingViewHelper implements IFcRequestListener<JSONObject> 
     
     @Override
     public void onRequestSuccess(JSONObject response) {
-        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response);
         if(response != null) {
             try {
                 // Only status 1 is success. Any other status reports the server message with code
-                // 1011. If "message" is missing there, the exception is only printed and no
-                // callback fires.
+                // 1011. If "message" is missing there, the exception goes to the error callback.
                 if(response.optInt("status") == 1) {
                     ArrayList<SubcatRatingModel> listSubCatRatingModel = new ArrayList<SubcatRatingModel>();
-                    // getJSONArray throws when the key is absent or is not an array, and then no
-                    // callback fires.
+                    // getJSONArray throws when the key is absent or is not an array, and then the
+                    // error callback fires.
                     JSONArray jarray = response.getJSONArray("sub_category_last_rating");
                     // An empty array is reported as the error "No Record Found" with code 130, not
                     // as an empty success list.
@@ -79,6 +78,7 @@ public class ViewMoreRatingViewHelper implements IFcRequestListener<JSONObject> 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onRequestErrorCode(e.getMessage(), 101);
             }
         } else {
             onRequestErrorCode("ViewMoreRatingViewHelper >> Response is null", 20);

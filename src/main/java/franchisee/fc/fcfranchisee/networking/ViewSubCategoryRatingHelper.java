@@ -44,7 +44,7 @@ String storeId;
     
     @Override
     public void onRequestSuccess(JSONObject response) {
-        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response.toString());
+        Logger.getInstanceLogger().printDebugger(TAG,"response:" + response);
         if(response != null) {
             try {
                 if(response.optInt("status") == 1) {
@@ -52,7 +52,7 @@ String storeId;
                     ArrayList<ImagesLinkModal> imagesLinkModalArrayList=new ArrayList<ImagesLinkModal>();
                     JSONArray jarray = response.getJSONArray("CategoryList");
                     // getJSONObject throws when "ref_links" is missing or is not an object. In
-                    // that case neither callback fires, even if CategoryList is filled.
+                    // that case the error callback fires, even if CategoryList is filled.
                     JSONObject jsonRef_links=response.getJSONObject("ref_links");
                   // Stays null unless ref_links has an "images" key, so the listener can receive
                   // null links.
@@ -66,11 +66,9 @@ String storeId;
                             CheckListSubCategoryRatingModel.setRatingText(oneObject.optString("question"));
                             CheckListSubCategoryRatingModel.setSubCatId("" + oneObject.optInt("subcat_id"));
                             CheckListSubCategoryRatingModel.setCreatedDate(Utils.getFormatedDate(oneObject.optString("created_date")));
-                            // An empty or non-numeric rating_value makes parseDouble throw
-                            // NumberFormatException. The JSONException catch does not handle it,
-                            // so it leaves onRequestSuccess. For example, "3.5" parses to 3.5 and
-                            // "" throws.
-                            CheckListSubCategoryRatingModel.setRatting(Double.parseDouble(oneObject.optString("rating_value")));
+                            // An empty, missing or non-numeric rating_value becomes NaN. For
+                            // example, "3.5" parses to 3.5 and "" gives NaN.
+                            CheckListSubCategoryRatingModel.setRatting(oneObject.optDouble("rating_value"));
                             CheckListSubCategoryRatingModel.setUrl(oneObject.optString("attachment_url",""));
                             // rating_result is required. If it is absent, getString throws and the
                             // whole list is dropped.
@@ -89,8 +87,9 @@ String storeId;
                         }
 
                     } else {
-                        // An empty CategoryList is reported with code 130.
+                        // An empty CategoryList is reported with code 130, and only as an error.
                         iViewSubCategoryRatingHelper.onViewSubCategoryRatingListError("No Record Found", 130);
+                        return;
 
                     }
                     if (jsonRef_links!=null )
@@ -140,6 +139,7 @@ String storeId;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onRequestErrorCode(e.getMessage(), 101);
             }
 
         } else {

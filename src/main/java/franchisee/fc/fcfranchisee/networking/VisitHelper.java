@@ -62,9 +62,9 @@ public class VisitHelper implements IFcRequestListener<JSONObject> {
                 }
 
             } catch (JSONException e) {
-                // A malformed visits array ends up here and is only printed. Neither listener
-                // callback is invoked.
+                // A malformed visits array ends up here and goes to the error callback.
                 e.printStackTrace();
+                onRequestErrorCode(e.getMessage(), 101);
             }
         } else {
             onRequestErrorCode("VisitHelper >> Response is null", 20);
