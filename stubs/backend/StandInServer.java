@@ -285,6 +285,8 @@ public class StandInServer {
             Store st = state.store(v.store_id);
             list.add(obj("store_id", v.store_id, "visit_id", v.visit_id, "visit_date", v.date, "store_name", st.store_name,
                     "visit_status", v.currentStatus(), "city", st.city, "visit_for", v.visit_for));
+            // a visit without a type goes without the key, which VisitHelper reads as null
+            if (v.visit_for == null) list.get(list.size() - 1).getAsJsonObject().remove("visit_for");
         }
         return obj("status", "1", "currentdate", LocalDate.now().toString(), "visits", list);
     }

@@ -11,9 +11,11 @@ import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import franchisee.fc.fcfranchisee.Activities.LoginActivity;
 import franchisee.fc.fcfranchisee.Models.ImageModel;
+import franchisee.fc.fcfranchisee.Utils.Utils;
 import franchisee.fc.fcfranchisee.database.dao.DBMethods;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +56,15 @@ public class BackgroundSyncTest extends AppTest {
             assertTrue(photo.getImage().toString().startsWith(backend.StandInServer.BASE_URL + "uploads/glass"));
         }
         assertNotNull(server.upload("glass3.jpg"));
+    }
+
+    @Test
+    public void photoTaskThreadsEndOnceIdle() throws Exception {
+        AtomicReference<Thread> worker = new AtomicReference<>();
+        Utils.getCustomExecutorForAsyncTask().execute(() -> worker.set(Thread.currentThread()));
+        waitFor("the task", () -> worker.get() != null);
+        worker.get().join(15000);
+        assertFalse(worker.get().isAlive());
     }
 
     private static int uploaded(DBMethods db) {

@@ -136,6 +136,7 @@ public class VisitActionsTest extends AppTest {
         row(visits, OVERDUE, "Store A", day(-3)).findViewById(R.id.mainlinearLayout).performClick();
         Intent intent = nextStarted(visits);
         assertEquals(ResescheduleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK); // else its result comes back cancelled at once
         assertEquals("101", intent.getStringExtra("fcfid"));
         assertEquals("store", intent.getStringExtra("visit_for"));
         final ResescheduleActivity reschedule = openCalendar(intent);
@@ -187,6 +188,25 @@ public class VisitActionsTest extends AppTest {
         assertEquals(PersonsListActivity.class.getName(), staff.getComponent().getClassName());
         assertEquals(EnumUtils.FlagType.VIEW, staff.getSerializableExtra("flag"));
         assertEquals("507", staff.getStringExtra("visitId"));
+    }
+
+    @Test
+    public void aVisitWithoutVisitForStartsAndShowsAsAStaffRating() throws Exception {
+        server.visit("503").visit_for = null;
+        server.visit("501").visit_for = null;
+        VisitsActivity visits = openVisits().get();
+        row(visits, SCHEDULED, "Store B", day(0)).findViewById(R.id.mainlinearLayout).performClick();
+        Intent staff = nextStarted(visits);
+        assertEquals(PersonsListActivity.class.getName(), staff.getComponent().getClassName());
+        assertEquals(EnumUtils.FlagType.EDIT, staff.getSerializableExtra("flag"));
+        assertEquals("503", staff.getStringExtra("visitId"));
+        waitFor("the confirmation", () -> !loading() && "confirmed".equals(server.visit("503").status));
+
+        row(visits, VISITED, "Store A", day(-7)).findViewById(R.id.mainlinearLayout).performClick();
+        staff = nextStarted(visits);
+        assertEquals(PersonsListActivity.class.getName(), staff.getComponent().getClassName());
+        assertEquals(EnumUtils.FlagType.VIEW, staff.getSerializableExtra("flag"));
+        assertEquals("501", staff.getStringExtra("visitId"));
     }
 
     @Test

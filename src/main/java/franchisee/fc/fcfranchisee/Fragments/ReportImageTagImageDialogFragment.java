@@ -32,8 +32,8 @@ public class ReportImageTagImageDialogFragment extends DialogFragment implements
     private ProgressBar progressBar;
 
     /**
-     * The URL is kept in the arguments. The context is kept in a field because onResume reads the
-     * display metrics from it.
+     * The URL is kept in the arguments. onResume reads the display metrics from the fragment's own
+     * resources, as a dialog that the framework re-creates gets no context from this factory.
      */
     public static ReportImageTagImageDialogFragment newInstance(Context context, String userProfileImageUrl) {
         ReportImageTagImageDialogFragment userProfileFragment = new ReportImageTagImageDialogFragment();
@@ -82,7 +82,7 @@ public class ReportImageTagImageDialogFragment extends DialogFragment implements
         Point size = new Point();
         Display display = window.getWindowManager().getDefaultDisplay();
         display.getSize(size);
-        float width = mContext.getResources().getDisplayMetrics().widthPixels - 80;
+        float width = getResources().getDisplayMetrics().widthPixels - 80;
         // The window is sized to its content and centred before super.onResume, which is when the
         // dialog becomes visible.
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

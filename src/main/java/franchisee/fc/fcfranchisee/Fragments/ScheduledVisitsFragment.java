@@ -78,7 +78,7 @@ public class ScheduledVisitsFragment extends Fragment implements OnVisitClickLis
      */
     public void setVisitList(ArrayList<Visits> visitsArrayList) {
         scheduledVisits = visitsArrayList;
-        scheduledVisitsAdapter.notifyDataSetChanged();
+        setData();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ScheduledVisitsFragment extends Fragment implements OnVisitClickLis
         StoreVisitAnalytics.sendEventToGA(getContext(), "Visits", "ViewVisit", "Current Date:"+ currenDate +"|VisitId:"+v.getVisitId(), null);
         // Only visits for "store" (in any letter case) open the visit screen. Every other value
         // opens staff rating in view mode.
-        if (v.getVisit_for().equalsIgnoreCase("store")) {
+        if (v.getVisit_for() != null && v.getVisit_for().equalsIgnoreCase("store")) {
 
             IntentUtils.startVisitStartActivity(getActivity(), v.getStoreName(), v.getStoreId(), v.getVisitId(), EnumUtils.FlagType.VIEW);
         } else {
@@ -326,7 +326,7 @@ public class ScheduledVisitsFragment extends Fragment implements OnVisitClickLis
             // The request runs asynchronously, so the next screen opens without waiting for its
             // result.
             makeRequest(visits);
-            if (visits.getVisit_for().equalsIgnoreCase("store")) {
+            if (visits.getVisit_for() != null && visits.getVisit_for().equalsIgnoreCase("store")) {
                 Logger.getInstanceLogger().printError(TAG, "if mfdhemVisitTypesEnum ==>" + mVisitTypesEnum);
                 Intent intentStartCamera = new Intent(getActivity(), SelfieActivity.class);
                 intentStartCamera.putExtra("StoreName", visits.getStoreName());

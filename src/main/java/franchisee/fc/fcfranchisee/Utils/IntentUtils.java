@@ -159,7 +159,6 @@ public class IntentUtils {
         intent.putExtra("visitId",visitId);
         intent.putExtra("date",visitDate);
         intent.putExtra("visit_for", visit_for);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

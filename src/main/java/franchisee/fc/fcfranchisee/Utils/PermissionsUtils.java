@@ -311,7 +311,6 @@ public class PermissionsUtils {
                 // again" can still be granted.
                 Intent myAppSettings = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + mActivity.getPackageName()));
                 myAppSettings.addCategory(Intent.CATEGORY_DEFAULT);
-                myAppSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The settings result arrives in the activity's onActivityResult under this code,
                 // not in this class.
                 int requestCode = 101;

@@ -236,10 +236,8 @@ public class SelectImageUtilsWithCrop {
                 // PNG is lossless, so the quality argument has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                 byte[] byteArray = bytes.toByteArray();
-                try {
-                    FileOutputStream fo = new FileOutputStream(file);
+                try (FileOutputStream fo = new FileOutputStream(file)) {
                     fo.write(byteArray);
-                    fo.close();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 10, bytes);
                     Logger.getInstanceLogger().printVerbose(TAG, "onImageSelected >> onSelectFromCamera >> mImageName: " + mImageName + " >> imagePath: " + Uri.fromFile(file).toString());
                 } catch (FileNotFoundException e) {
@@ -269,10 +267,8 @@ public class SelectImageUtilsWithCrop {
                     bitmap = resizeImageForImageView(bitmap);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                     byte[] byteArray = bytes.toByteArray();
-                    try {
-                        FileOutputStream fo = new FileOutputStream(file);
+                    try (FileOutputStream fo = new FileOutputStream(file)) {
                         fo.write(byteArray);
-                        fo.close();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 10, bytes);
 
                         Logger.getInstanceLogger().printVerbose(TAG, "onImageSelected >> onSelectFromGalleryResult >> mImageName: " + mImageName + " >> imagePath: " + Uri.fromFile(file).toString());
@@ -372,9 +368,9 @@ public class SelectImageUtilsWithCrop {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thubnailBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             byte[] byteArray = bytes.toByteArray();
-            FileOutputStream fo = new FileOutputStream(thumbFile);
-            fo.write(byteArray);
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(thumbFile)) {
+                fo.write(byteArray);
+            }
 
         } catch (Exception e) {
         }

@@ -172,7 +172,8 @@ public class Utils {
     /**
      * Every call builds a new pool. Threads above the 60 core threads start only once the 80-slot
      * queue is full, so 80 + 80 = 160 tasks can be held at once. The 161st is rejected with
-     * RejectedExecutionException. Extra threads exit after 10 idle seconds.
+     * RejectedExecutionException. Every thread, core threads too, exits after 10 idle seconds, so
+     * no thread of a pool outlasts its tasks.
      */
     public static Executor getCustomExecutorForAsyncTask() {
         int mCorePoolSize = 60;
@@ -181,9 +182,10 @@ public class Utils {
         BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(
                 mMaximumPoolSize);
 
-        Executor mCustomThreadPoolExecutor = new ThreadPoolExecutor(
+        ThreadPoolExecutor mCustomThreadPoolExecutor = new ThreadPoolExecutor(
                 mCorePoolSize, mMaximumPoolSize, mKeepAliveTime,
                 TimeUnit.SECONDS, workQueue);
+        mCustomThreadPoolExecutor.allowCoreThreadTimeOut(true);
 
         return mCustomThreadPoolExecutor;
     }

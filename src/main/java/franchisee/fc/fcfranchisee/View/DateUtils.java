@@ -24,7 +24,7 @@ public class DateUtils {
         //in milliseconds
         Logger.getInstanceLogger().printVerbose(" StartDate  ", "" + d1);
         Logger.getInstanceLogger().printVerbose(" d2  ", "" + d2);
-        long diff = d1.getTime() - d2.getTime();
+        long diff = d2.getTime() - d1.getTime();
         Logger.getInstanceLogger().printVerbose(" CurrentDate  ", "" + diff);
 
         long diffHours = TimeUnit.MILLISECONDS.toHours(diff);
@@ -112,7 +112,7 @@ public class DateUtils {
             } else if (c2.before(c1)) {
                 while (c2.before(c1)) {
                     c1.add(Calendar.MONTH, -1);
-                    if (c1.before(c2)) {
+                    if (c2.before(c1)) {
                         diff--;
                     }
                 }
