@@ -55,6 +55,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Reads the node once, as addValueEventListener does in this stand-in. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(listener);
+    }
+
     private static String get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

@@ -28,6 +28,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import franchisee.fc.fcfranchisee.Activities.ChecklistActivity;
 import franchisee.fc.fcfranchisee.Activities.PersonsListActivity;
@@ -218,6 +219,32 @@ public class VisitActionsTest extends AppTest {
         idle();
         assertEquals(RescheduleVisitActivity.RESULT_CODE_RECHDULE_SUCCESS, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void rescheduleWithAReasonNeedsAPickedDayAndSendsItAsYearMonthDayOnAFrenchDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            VisitsActivity visits = openVisits().get();
+            IntentUtils.startRescheduleActivityForResult(visits, "Store B", "102", "505", day(2), "staff");
+            RescheduleVisitActivity screen = launch(RescheduleVisitActivity.class, nextStarted(visits));
+            ((EditText) screen.findViewById(R.id.etAdditionalDetails)).setText("Owner away");
+            click(screen, R.id.btnSubmit);
+            assertEquals("Please select the new date for the visit.", dialogMessage());
+
+            click(screen, R.id.btnNewDate);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            LocalDate newDay = LocalDate.of(LocalDate.now().getYear() + 1, 7, 10);
+            picker.updateDate(newDay.getYear(), newDay.getMonthValue() - 1, newDay.getDayOfMonth());
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            click(screen, R.id.btnSubmit);
+            ok(ShadowAlertDialog.getLatestAlertDialog());
+            waitFor("the reply", () -> !loading() && newDay.toString().equals(server.visit("505").date));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -74,8 +74,6 @@ public class ActivityStoreList extends BaseActivity implements OnStoreListListne
         // Locale.US keeps the yyyy-MM-dd digits ASCII, so the string matches stored visit dates
         // regardless of device locale.
         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        // getTime() later returns this instant, so the "current date" used for visits is the date
-        // this screen was opened.
         calendar = Calendar.getInstance();
         dbMethods = new DBMethods();
         mAdapter = new AdapterStoreList(listStores, context,this);
@@ -220,7 +218,7 @@ public class ActivityStoreList extends BaseActivity implements OnStoreListListne
     @Override
     public void OnStartVisitButtonClickListner(StoreModel v) {
         StoreVisitAnalytics.startVisitStoreListBtn_onClick(mContext,"startVisitButtonClick","Fromscreen=>StoreList", userId, v.getFCID());
-        Date date = calendar.getTime();
+        Date date = Calendar.getInstance().getTime();
         formatted_CurrentDate = sdf.format(date);
         // i == 0 means no selfie is recorded for this store, user and date. The user then goes to
         // SelfieActivity first; otherwise the visit opens directly in EDIT mode.

@@ -82,7 +82,8 @@ public class AddNoteActivity extends BaseActivity {
 
             @Override
             public void onSheduleVisitError(String errorMessage, int errorCode) {
-
+                dismissProgressIndicator();
+                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
             }
         },addNewVisitInCalende);
 

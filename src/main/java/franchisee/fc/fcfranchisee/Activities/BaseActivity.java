@@ -147,8 +147,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
 
     /**
      * Subclasses call setContentView as usual, and this builds the drawer shell around their
-     * layout. The overlay views, toolbar, title view and simpleArcDialog are set only here. The
-     * show/hide helpers below need this to have run first.
+     * layout. The overlay views, toolbar, title view and simpleArcDialog are set here. The
+     * overlay show/hide helpers below need this to have run first.
      */
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
@@ -426,6 +426,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
 
     public void showProgressIndicator() {
         if (simpleArcDialog == null) {
+            simpleArcDialog = new ProgressDialaogView().getProgressDialog(this);
             simpleArcDialog.show();
         } else if (!simpleArcDialog.isShowing()) {
             simpleArcDialog.show();

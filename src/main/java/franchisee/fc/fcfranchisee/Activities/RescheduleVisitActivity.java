@@ -148,6 +148,7 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRecheduleVisitError(String message, int errorCode) {
                 dismissProgressIndicator();
+                Dialogs.showAlert(RescheduleVisitActivity.this, "Reschedule Visit", message, null);
             }
         }, RescheduleVisit);
     }
@@ -172,8 +173,8 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
             RescheduleVisit = urlDataModelAssets.getRescheduleVisit();
             Logger.getInstanceLogger().printDebugger(TAG,"Url_config  urlDataModelAssets.getRescheduleVisit()==>"+urlDataModelAssets.getRescheduleVisit());
         }
-        // Until a date is picked, the request carries the visit date extra unchanged, in its
-        // original format.
+        // Until a date is picked, this holds the visit date extra unchanged, and validate refuses
+        // to send it.
         recheduledate = visitDate;
         etAdditionalDetails = (EditText) findViewById(R.id.etAdditionalDetails);
         btnNewDate = (IconFontFace) findViewById(R.id.btnNewDate);
@@ -202,7 +203,9 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
             // the device's default locale.
             String newDate1 = dayOfMonth + " " + tempmonth.substring(0, 3) + " " + year;
             tvNewDate.setText(newDate1);
-            recheduledate = newDate1;
+            // The request takes the picked day as yyyy-MM-dd, like the visit dates.
+            calendar.set(year, month, dayOfMonth);
+            recheduledate = ResescheduleActivity.getStringFormattedDate(calendar.getTime());
             Logger.getInstanceLogger().printDebugger("test", "reschedule date:" + recheduledate);
 
 
@@ -210,12 +213,17 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
 
     /**
      * Only the trimmed length is checked, so a whitespace-only reason is rejected with an alert.
+     * A reason without a newly picked date is rejected too.
      */
     public boolean validate() {
 
         String reasonTxt = etAdditionalDetails.getText().toString().trim();
 
         if (reasonTxt != null && reasonTxt.length() > 0) {
+            if (recheduledate.equals(visitDate)) {
+                showAlert("", "Please select the <b>new date</b> for the visit.");
+                return false;
+            }
             return true;
         } else {
             showAlert("", "Please enter the <b>reason</b> for rescheduling the visit.");
@@ -233,7 +241,7 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
             case R.id.btnSubmit:
                 if (validate()) {
                     // The user confirms first; the connection check runs only after they accept.
-                    showAlert(context, "", "Your visit to <b>" + storeName + "</b> would be rescheduled on <b>" + recheduledate + "</b>. Do you want to proceed?", new OnDialogClickListener() {
+                    showAlert(context, "", "Your visit to <b>" + storeName + "</b> would be rescheduled on <b>" + tvNewDate.getText() + "</b>. Do you want to proceed?", new OnDialogClickListener() {
                         @Override
                         public void onDialogPositiveClick(DialogInterface dialog) {
                             // The reason is sent untrimmed, as typed.

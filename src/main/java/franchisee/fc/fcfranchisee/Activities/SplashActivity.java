@@ -116,17 +116,18 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
             DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("url_data")
                     .child(key);
 
-            // addValueEventListener stays registered, so every later change under this node
-            // overwrites the stored config, not just the first read.
-            myRef.addValueEventListener(new ValueEventListener() {
+            // A single read: the listener is dropped once it has stored the config, so it does not
+            // keep the finished splash alive.
+            myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // This local shadows the field; only the preferences are updated here, and the
-                    // field keeps the value read in onCreate.
+                    // field keeps the value read in onCreate. A missing node gives null, which is
+                    // stored so that screens fall back to the asset config.
                     UrlDataModel urlDataModel = dataSnapshot.getValue(UrlDataModel.class);
-                    Logger.getInstanceLogger().printVerbose(TAG, "urlDataModel is: " + urlDataModel.toString());
+                    Logger.getInstanceLogger().printVerbose(TAG, "urlDataModel is: " + urlDataModel);
                     myPreferenceManager.setUrlConfig(key, urlDataModel);
-                    Logger.getInstanceLogger().printVerbose(TAG, "key :" + key + "  Offline data urlDataModel1: " + urlDataModel.toString());
+                    Logger.getInstanceLogger().printVerbose(TAG, "key :" + key + "  Offline data urlDataModel1: " + urlDataModel);
                 }
 
                 @Override
