@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -22,12 +23,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,7 @@ import franchisee.fc.fcfranchisee.Utils.IntentUtils;
 import franchisee.fc.fcfranchisee.Utils.MyPreferenceManager;
 import franchisee.fc.fcfranchisee.Utils.UrlParser;
 import franchisee.fc.fcfranchisee.database.dao.DBMethods;
+import franchisee.fc.fcfranchisee.loader.SimpleArcDialog;
 import franchisee.fc.fcfranchisee.networking.BaseUrls;
 
 import static org.junit.Assert.assertEquals;
@@ -163,6 +167,22 @@ public class RatingTest extends AppTest {
         waitFor("the photo", () -> ((RecyclerView) rating.findViewById(R.id.image_recycler_view)).getAdapter().getItemCount() == 1);
     }
 
+    /** Makes the debug copy's file unwritable (a folder of that name) and the folder for the saved copy too (a file); returns that file. */
+    private static File blockStorage() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, "timestamped").mkdirs());
+        File folder = new File(storage, "StoreVisit");
+        assertTrue(folder.createNewFile());
+        return folder;
+    }
+
+    private static boolean spinnerShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof SimpleArcDialog && d.isShowing()) return true;
+        }
+        return false;
+    }
+
     private List<Rating> ratings(String visitId, String subcatId) {
         List<Rating> found = new ArrayList<>();
         for (Rating r : server.ratings()) if (r.visit_id.equals(visitId) && r.subcat_id.equals(subcatId)) found.add(r);
@@ -190,6 +210,38 @@ public class RatingTest extends AppTest {
         Bitmap uploaded = BitmapFactory.decodeByteArray(upload, 0, upload.length);
         assertEquals(1024, uploaded.getWidth()); // the 200x150 picture, scaled to 1024 px
         assertEquals(768, uploaded.getHeight());
+    }
+
+    @Test
+    public void selfieThatCannotBeSavedOrReadIsShownAsFailedAndNeedsNoDebugCopy() throws Exception {
+        logIn();
+        grantDevice();
+        File folder = blockStorage();
+        ActivityController<SelfieActivity> controller = Robolectric.buildActivity(SelfieActivity.class, selfieIntent()).setup();
+        ((EditText) controller.get().findViewById(R.id.edtFranchiseName)).setText("Ramesh");
+        click(controller.get(), R.id.btnSubmitFranchiseName);
+        takePhoto(controller.get());
+        waitFor("the failed save", () -> "Failed to upload Selfie,Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinnerShown());
+
+        // the screen is recreated while the camera is open, so the picture's place is unknown
+        ShadowToast.reset();
+        click(controller.get(), R.id.btnSubmitFranchiseName);
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        nextStarted(controller.get());
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Failed to upload Selfie,Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinnerShown());
+
+        assertTrue(folder.delete()); // the debug copy still cannot be written
+        final SelfieActivity selfie = controller.get();
+        ((EditText) selfie.findViewById(R.id.edtFranchiseName)).setText("Ramesh");
+        click(selfie, R.id.btnSubmitFranchiseName);
+        takePhoto(selfie);
+        waitFor("the checklist", () -> shadowOf(selfie).peekNextStartedActivity() != null);
+        assertEquals("Ramesh", new DBMethods().getFranchiseName("504"));
     }
 
     @Test
@@ -266,6 +318,21 @@ public class RatingTest extends AppTest {
     }
 
     @Test
+    public void ratingPhotoThatCannotBeSavedIsShownAsFailedAndNeedsNoDebugCopy() throws Exception {
+        logIn();
+        grantDevice();
+        File folder = blockStorage();
+        ExteriorAndGlassActitity rating = rate(openChecklist(), "Glass");
+        click(rating, R.id.ivImageShow);
+        takePhoto(rating);
+        waitFor("the failed save", () -> "Failed to upload Image,Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinnerShown());
+
+        assertTrue(folder.delete()); // the debug copy still cannot be written
+        addPhoto(rating);
+    }
+
+    @Test
     public void ratingOfflineIsKeptForTheCompletionAndMarkedRated() throws Exception {
         logIn();
         grantDevice();
@@ -300,6 +367,18 @@ public class RatingTest extends AppTest {
         click(rating, R.id.btnSubmit);
         assertEquals("Location", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         assertTrue(ratings("504", "118").isEmpty());
+    }
+
+    @Test
+    public void ratingStopsItsLocationUpdatesWhenClosed() {
+        logIn();
+        grantDevice();
+        ActivityController<ExteriorAndGlassActitity> rating = Robolectric.buildActivity(ExteriorAndGlassActitity.class,
+                IntentUtils.getIntetOfExteriorAndGlassAct(app, "121", "8", "504", "101", EnumUtils.FlagType.EDIT, "Shelves stocked", "StartVisit", "", "", "", "")).setup();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        rating.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

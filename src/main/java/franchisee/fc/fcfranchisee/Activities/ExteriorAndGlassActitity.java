@@ -156,6 +156,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
     DBMethods dbMethods;
 
     ImageModel data_model;
+    LocationListener locationListener;
     private RecyclerView imageRecyclerView;
     StoreAdapter storeAdapter;
     ArrayList<ImageModel> arrayList;
@@ -356,7 +357,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
      */
     private void getLocation() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 currentLatitude = (location.getLatitude());
                 currentLongititude = (location.getLongitude());
@@ -821,8 +822,9 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
 
                                     // The local imageUri shadows the field, so the original
                                     // capture's name is read explicitly through
-                                    // ExteriorAndGlassActitity.this.imageUri.
-                                    Uri imageUri = Uri.parse(resizeAndCompressImageBeforeSend(getApplicationContext(), thumbnail, getFileName(ExteriorAndGlassActitity.this.imageUri)));
+                                    // ExteriorAndGlassActitity.this.imageUri. A failed save gives null.
+                                    String savedPath = resizeAndCompressImageBeforeSend(getApplicationContext(), thumbnail, getFileName(ExteriorAndGlassActitity.this.imageUri));
+                                    Uri imageUri = savedPath == null ? null : Uri.parse(savedPath);
                                     Logger.getInstanceLogger().printDebugger(TAG, "doInBackground ==>imagePathCompressed==>" + imageUri);
                                     return imageUri;
                                 }
@@ -830,6 +832,11 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                                 @Override
                                 protected void onPostExecute(Uri imagePathCompressed) {
                                     super.onPostExecute(imagePathCompressed);
+                                    if (imagePathCompressed == null) {
+                                        dismissProgressIndicator();
+                                        Toast.makeText(ExteriorAndGlassActitity.this, "Failed to upload Image,Please Try Again", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     // The background result is a MediaStore content URI. It is
                                     // resolved to a file path and decoded again for upload.
                                     String filepath = getRealPathFromURI(imagePathCompressed);
@@ -864,7 +871,9 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -947,6 +956,9 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                         }
                     });
                     imageUploadRequestHelper.makeVideoUploadRequest(response, mImageName);
+                } else {
+                    dismissProgressIndicator();
+                    Toast.makeText(ExteriorAndGlassActitity.this, "Failed to upload Image,Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -985,9 +997,8 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
             dest.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "timestamped")));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // If the timestamped file cannot be opened, null is returned, and saving the image
-            // then fails.
-            dest = null;
+            // If the timestamped file cannot be opened, only this copy is skipped and the stamped
+            // image is still returned.
         }
         return dest;
     }
@@ -1072,6 +1083,13 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
             }
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered once in onCreate, so it is released here rather than at pause.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     @Override

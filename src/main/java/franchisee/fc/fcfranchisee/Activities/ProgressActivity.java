@@ -121,6 +121,7 @@ public class ProgressActivity extends BaseActivity {
             Log.e("Exception", "onReceive: " + ex);
             ex.printStackTrace();
         }
+        if (cursor != null) cursor.close();
 
         // The adapter gets the same list object that the upload callbacks shrink.
         progressImgUploadAdapter = new ProgressImgUploadAdapter(this,imageListToUpload);
@@ -183,7 +184,9 @@ public class ProgressActivity extends BaseActivity {
             // ARGB_8888 uses 4 bytes per pixel, so a 4000x3000 photo decodes to 48,000,000 bytes
             // in memory.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         }
         catch (Exception e)
         {

@@ -296,8 +296,9 @@ public class SelfieActivity extends BaseActivity {
                                             // The string from resizeAndCompressImageBeforeSend is
                                             // the MediaStore URI returned by insertImage, not the
                                             // JPEG written to the StoreVisit folder. onPostExecute
-                                            // turns it back into a file path.
-                                            Uri imagePathCompressed = Uri.parse(resizeAndCompressImageBeforeSend(getApplicationContext(), thumbnail, getFileName(imageUri)));
+                                            // turns it back into a file path. A failed save gives null.
+                                            String savedPath = resizeAndCompressImageBeforeSend(getApplicationContext(), thumbnail, getFileName(imageUri));
+                                            Uri imagePathCompressed = savedPath == null ? null : Uri.parse(savedPath);
                                             Logger.getInstanceLogger().printDebugger(TAG, "doInBackground ==>imagePathCompressed==>" + imagePathCompressed);
                                             return imagePathCompressed;
                                         }
@@ -305,6 +306,11 @@ public class SelfieActivity extends BaseActivity {
                                         @Override
                                         protected void onPostExecute(Uri imagePathCompressed) {
                                             super.onPostExecute(imagePathCompressed);
+                                            if (imagePathCompressed == null) {
+                                                dismissProgressIndicator();
+                                                Toast.makeText(SelfieActivity.this, "Failed to upload Selfie," + "Please Try Again", Toast.LENGTH_LONG).show();
+                                                return;
+                                            }
 
                                             // loadInBackground runs on the calling thread, which
                                             // here is onPostExecute's.
@@ -318,6 +324,8 @@ public class SelfieActivity extends BaseActivity {
                                 } catch (Exception e) {
 
                                     e.printStackTrace();
+                                    dismissProgressIndicator();
+                                    Toast.makeText(SelfieActivity.this, "Failed to upload Selfie," + "Please Try Again", Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -342,7 +350,9 @@ public class SelfieActivity extends BaseActivity {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +375,7 @@ public class SelfieActivity extends BaseActivity {
             @Override
             public void onBitmapToByteArrayComplete(byte[] response) {
 
-                // If the byte array is null, no upload is attempted.
+                // If the byte array is null, no upload is attempted and the failure is shown.
                 if (response != null) {
                     if (Utils.isConnected(SelfieActivity.this)) {
                         showProgressIndicator();
@@ -447,6 +457,9 @@ public class SelfieActivity extends BaseActivity {
                         dismissProgressIndicator();
                         data_model.setUpLoaded(false);
                     }
+                } else {
+                    dismissProgressIndicator();
+                    Toast.makeText(SelfieActivity.this, "Failed to upload Selfie," + "Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -516,13 +529,11 @@ public class SelfieActivity extends BaseActivity {
         cs.drawText(dateTime, 20f, height + 15f, tPaint);
         try {
             // Also saves a full-quality PNG to a file named "timestamped" in the external storage
-            // root, overwritten on each capture. If that file cannot be opened, null is returned.
-            // The later compress then throws inside createDirectoryAndSaveFile's try, and the
-            // saved path becomes null.
+            // root, overwritten on each capture. If that file cannot be opened, only this copy is
+            // skipped and the stamped image is still returned.
             dest.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/timestamped")));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            dest = null;
         }
 
         return dest;
