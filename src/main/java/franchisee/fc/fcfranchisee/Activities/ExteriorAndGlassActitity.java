@@ -994,8 +994,10 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
         float height = tPaint.measureText("yY");
         cs.drawText(dateTime, 20f, height + 15f, tPaint);
         try {
-            dest.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "timestamped")));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "timestamped"));
+            dest.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
             // If the timestamped file cannot be opened, only this copy is skipped and the stamped
             // image is still returned.

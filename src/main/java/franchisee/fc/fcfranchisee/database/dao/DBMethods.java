@@ -428,8 +428,10 @@ public class DBMethods {
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visiId)});
             if (c != null && c.getCount() != 0)
                 result = c;
-            else
+            else {
                 result = null;
+                c.close();
+            }
             dbOperations.closeDatabase(database);
         }
         return result;
@@ -445,8 +447,10 @@ public class DBMethods {
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visiId)});
             if (c != null && c.getCount() != 0)
                 result = c;
-            else
+            else {
                 result = null;
+                c.close();
+            }
             dbOperations.closeDatabase(database);
         }
         return result;
