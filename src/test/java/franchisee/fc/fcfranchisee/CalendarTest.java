@@ -84,6 +84,18 @@ public class CalendarTest extends AppTest {
     }
 
     @Test
+    public void aRowOfAnotherStatusOffersNoActions() throws Exception {
+        logIn();
+        server.visit("502").status = "cancelled";
+        final CalenderActivity calendar = openCalendar();
+        assertEquals("[Start, Reschedule, Delete]", actions(rows(calendar).get(0)));
+        tapDay(calendar, -3); // the row of today's scheduled 503 shows 502 now
+        View row = rows(calendar).get(0);
+        assertEquals(View.GONE, row.findViewById(R.id.llvisitOptions).getVisibility());
+        assertNull(((ImageView) row.findViewById(R.id.ivdrawable)).getDrawable());
+    }
+
+    @Test
     public void theRowActionsOpenTheirScreensAndAVisitStartsOnlyOnItsDay() throws Exception {
         logIn();
         final CalenderActivity calendar = openCalendar();

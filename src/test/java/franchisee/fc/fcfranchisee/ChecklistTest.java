@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import backend.StandInServer;
 import franchisee.fc.fcfranchisee.Activities.ChecklistActivity;
 import franchisee.fc.fcfranchisee.Activities.ExteriorAndGlassActitity;
 import franchisee.fc.fcfranchisee.Activities.ProgressActivity;
+import franchisee.fc.fcfranchisee.Adapters.ChecklistReportsAdapter;
 import franchisee.fc.fcfranchisee.Models.ReportModel;
 import franchisee.fc.fcfranchisee.Models.Visits;
 import franchisee.fc.fcfranchisee.Services.LocationUpdateService;
@@ -106,6 +108,24 @@ public class ChecklistTest extends AppTest {
 
         controller.pause().stop();
         assertEquals(LocationUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnLine() throws Exception {
+        logIn();
+        takeSelfie("Ravi");
+        loaded(launch(ChecklistActivity.class, startVisit()));
+        waitFor("the selfie rating", () -> selfieRatings().size() == 1);
+        ChecklistActivity checklist = loaded(launch(ChecklistActivity.class, startVisit()));
+        RecyclerView list = checklist.findViewById(R.id.rvChkListReports);
+        ChecklistReportsAdapter adapter = (ChecklistReportsAdapter) list.getAdapter();
+        // one holder bound to the rated selfie line, then the inactive parking, then the glass, as the list recycles it
+        ChecklistReportsAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        for (String subcat : new String[]{"Franchisee selfie", "Parking", "Glass"}) {
+            adapter.onBindViewHolder(holder, list.getChildAdapterPosition(row(checklist, subcat)));
+        }
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.llCurrentRating).getVisibility());
+        assertEquals(Color.WHITE, ((TextView) holder.itemView.findViewById(R.id.tvScoreCurrent)).getCurrentTextColor());
     }
 
     @Test

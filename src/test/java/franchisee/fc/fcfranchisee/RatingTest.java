@@ -39,6 +39,7 @@ import franchisee.fc.fcfranchisee.Activities.ChecklistActivity;
 import franchisee.fc.fcfranchisee.Activities.ExteriorAndGlassActitity;
 import franchisee.fc.fcfranchisee.Activities.SelfieActivity;
 import franchisee.fc.fcfranchisee.Activities.ShowReferenceImages;
+import franchisee.fc.fcfranchisee.Adapters.StoreAdapter;
 import franchisee.fc.fcfranchisee.Models.UrlDataModel;
 import franchisee.fc.fcfranchisee.Utils.EnumUtils;
 import franchisee.fc.fcfranchisee.Utils.IntentUtils;
@@ -263,6 +264,25 @@ public class RatingTest extends AppTest {
                 shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
         waitFor("the rated row", () -> row(checklist, "Glass").findViewById(R.id.tvCurrentRating).isShown());
         assertEquals("7", ((TextView) row(checklist, "Glass").findViewById(R.id.tvCurrentRating)).getText().toString());
+    }
+
+    @Test
+    public void photoStripShowsARecycledRowAgainAndStopsSpinningOnAFailedPhoto() throws Exception {
+        logIn();
+        DBMethods db = new DBMethods();
+        db.addImageToDb("7", "118", "504", "IMG_1.jpg", "content://media/external/images/media/1", ""); // not uploaded yet
+        db.addImageToDb("7", "118", "504", "IMG_2.jpg", "content://media/external/images/media/2", StandInServer.BASE_URL + "uploads/IMG_2.jpg");
+        ExteriorAndGlassActitity rating = rate(openChecklist(), "Glass");
+        final RecyclerView strip = rating.findViewById(R.id.image_recycler_view);
+        StoreAdapter adapter = (StoreAdapter) strip.getAdapter();
+        // the holder of the photo without a path, bound again for the uploaded one, as the strip recycles it
+        StoreAdapter.Myviewholder holder = adapter.onCreateViewHolder(strip, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.imageView.getVisibility());
+        // the server has no such upload
+        waitFor("the spinner to stop", () -> strip.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.progressbar_imageLoading).getVisibility() == View.GONE);
     }
 
     @Test

@@ -28,6 +28,7 @@ import backend.StandInServer;
 import franchisee.fc.fcfranchisee.Activities.ChecklistActivity;
 import franchisee.fc.fcfranchisee.Activities.ExteriorAndGlassActitity;
 import franchisee.fc.fcfranchisee.Activities.PersonsListActivity;
+import franchisee.fc.fcfranchisee.Adapters.ChecklistReportsAdapter;
 import franchisee.fc.fcfranchisee.Utils.EnumUtils;
 import franchisee.fc.fcfranchisee.Utils.IntentUtils;
 import franchisee.fc.fcfranchisee.loader.SimpleArcDialog;
@@ -96,6 +97,24 @@ public class StaffRatingTest extends AppTest {
         screen.resume();
         waitFor("the new score", () -> "10/30".equals(rowText(list, 1, R.id.tv_outofRatingStaff)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.btnCompleteVisit).getVisibility());
+    }
+
+    /** Job 18: a row recycled from a rated line shows no rating on an unrated line. */
+    @Test
+    public void aRecycledRowShowsNoRatingOfAnotherLine() throws Exception {
+        logIn();
+        PersonsListActivity list = openFromStoreList("101").get();
+        post("api/saveStaffSubcategoryRating", "{\"visit_id\":\"509\",\"staff_id\":\"S2\",\"subcat_id\":\"131\",\"rating_id\":\"370\"}");
+        final ChecklistActivity checklist = launch(ChecklistActivity.class, openChecklistOf(list, 1, R.id.dailog_persons_manager_tv));
+        waitFor("the staff checklist", () -> findShownText(checklist.getWindow().getDecorView(), "Rate Now") != null);
+        RecyclerView rows = checklist.findViewById(R.id.rvChkListReports);
+        ChecklistReportsAdapter adapter = (ChecklistReportsAdapter) rows.getAdapter();
+        // one holder bound to the rated 131, then to the unrated 132, as the list recycles it
+        ChecklistReportsAdapter.ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("10", ((TextView) holder.itemView.findViewById(R.id.tvCurrentRating)).getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.llCurrentRating).getVisibility());
     }
 
     /** Job 19: after a person's checklist, "Complete" sends the staff completion and leaves the screen. */

@@ -93,6 +93,7 @@ public class ChecklistReportsAdapter extends RecyclerView.Adapter<ChecklistRepor
             } else {
                 holder.tvScoreCurrent.setEnabled(true);
                 holder.tvScoreCurrent.setClickable(true);
+                holder.tvScoreCurrent.setTextColor(Color.WHITE);
                 holder.tvScoreCurrent.setVisibility(View.VISIBLE);
                 holder.tvScoreCurrent.setText("Rate Now");
 
@@ -172,6 +173,7 @@ public class ChecklistReportsAdapter extends RecyclerView.Adapter<ChecklistRepor
                     holder.tvCurrentDate.setVisibility(View.VISIBLE);
                     holder.ll_ratingoutOf.setVisibility(View.VISIBLE);
                 } else {
+                    holder.llCurrentRating.setVisibility(View.INVISIBLE);
                     holder.tvScoreCurrent.setVisibility(View.VISIBLE);
                     holder.tvScoreCurrentView.setVisibility(View.GONE);
                     holder.tvCurrentDate.setVisibility(View.GONE);
@@ -191,6 +193,7 @@ public class ChecklistReportsAdapter extends RecyclerView.Adapter<ChecklistRepor
                 }else{
                     holder.tvScoreCurrent.setEnabled(true);
                     holder.tvScoreCurrent.setClickable(true);
+                    holder.tvScoreCurrent.setTextColor(Color.WHITE);
                     holder.tvScoreCurrent.setVisibility(View.VISIBLE);
                     holder.tvScoreCurrent.setText("Rate Now");
 
@@ -210,6 +213,7 @@ public class ChecklistReportsAdapter extends RecyclerView.Adapter<ChecklistRepor
                     holder.tvCurrentDate.setVisibility(View.VISIBLE);
                     holder.ll_ratingoutOf.setVisibility(View.VISIBLE);
                 } else {
+                    holder.llCurrentRating.setVisibility(View.INVISIBLE);
                     holder.tvScoreCurrent.setVisibility(View.VISIBLE);
                     holder.tvScoreCurrentView.setVisibility(View.GONE);
                     holder.tvCurrentDate.setVisibility(View.GONE);

@@ -18,10 +18,9 @@ import java.util.ArrayList;
 public class RemainSubCategoryView extends BaseAdapter {
 
     /**
-     * The static inflater is replaced by each new instance, so all instances use the inflater of
-     * the most recently given context.
+     * The inflater of the context given to this instance.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     ArrayList<RemainSubCatMOdel> subCatMOdels;
 

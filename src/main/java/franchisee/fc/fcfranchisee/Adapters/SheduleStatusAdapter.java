@@ -32,8 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Shows visits with action buttons chosen by the case-insensitive status string: Scheduled,
- * overdue, completed or confirmed. Other statuses set no button visibility and no start or
- * reschedule listener during bind.
+ * overdue, completed or confirmed. Other statuses show no status image and no action buttons.
  */
 public class SheduleStatusAdapter extends RecyclerView.Adapter<SheduleStatusAdapter.MyViewHolder> {
     String TAG="SheduleStatusAdapter";
@@ -249,6 +248,9 @@ public class SheduleStatusAdapter extends RecyclerView.Adapter<SheduleStatusAdap
                     showSuccessMsgListner.startVisit(visitsStatusArrayList.get(position));
                 }
             });
+        }else {
+            myViewHolder.imageView.setImageDrawable(null);
+            myViewHolder.llvisitOptions.setVisibility(View.GONE);
         }
 
         // This listener is attached for every status, but the button is visible only on Scheduled

@@ -64,16 +64,17 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Myviewholder
             // The texts "undefined" and "null" count as no image, and the image view is hidden.
             if(imageUrl != null && (!imageUrl.equalsIgnoreCase("undefined") && !imageUrl.equalsIgnoreCase("null"))) {
                 Logger.getInstanceLogger().printVerbose(TAG, "if case==>" + imageModel.getContentUri() + "Image Uri==>" + imageModel.getImage() + "isUpLoaded" + imageModel.isUpLoaded());
+                holder.imageView.setVisibility(View.VISIBLE);
                 // Both callbacks return false, so Glide still applies its own result handling to
                 // the target.
                 Glide.with(context).load(imageModel.getContentUri()).listener(new RequestListener<Uri, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
                         if (e != null)
                             Logger.getInstanceLogger().printError(TAG, " onException getContentUri  " + e.toString());
 
                         else {
-                            holder.progressBar.setVisibility(View.GONE);
                             Logger.getInstanceLogger().printError(TAG, " onException getContentUri  " + imageModel.getContentUri());
                             Logger.getInstanceLogger().printError(TAG, " onException imageModel.getImage()  " + imageModel.getImage());
                         }
@@ -96,7 +97,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Myviewholder
         } else {
             Logger.getInstanceLogger().printVerbose(TAG, "else case==>" + imageModel.getImage() + "Image Uri==>" + imageModel.getImage() + "isUpLoaded" + imageModel.isUpLoaded());
 
-            Logger.getInstanceLogger().printVerbose(TAG,"AAA IMAGE URL "+imageModel.getImage().toString());
+            Logger.getInstanceLogger().printVerbose(TAG,"AAA IMAGE URL "+imageModel.getImage());
 
             String imagePath = String.valueOf(imageModel.getImage());
 
@@ -111,6 +112,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Myviewholder
                     imageUri = Uri.fromFile(file);
                 }
                 Logger.getInstanceLogger().printVerbose(TAG, "imageUri :::" + imageUri);
+                holder.imageView.setVisibility(View.VISIBLE);
 
 
                 Glide.with(context).load(imageUri).listener(new RequestListener<Uri, GlideDrawable>() {
@@ -119,10 +121,10 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Myviewholder
 
                     @Override
                     public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
                         if (e != null)
                             Logger.getInstanceLogger().printError(TAG, "exception==>getImage Exception  :" + e.toString());
                         else {
-                            holder.progressBar.setVisibility(View.GONE);
                             Logger.getInstanceLogger().printError(TAG, " onException imageModel.getImage()  " + imageModel.getImage());
                         }
 
