@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,6 +291,26 @@ public class RatingTest extends AppTest {
         assertEquals(selfie.getString(R.string.oh_wait), ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
         assertEquals(selfie.getString(R.string.permission_description_camera),
                 ((TextView) dialog.findViewById(R.id.tvDialogDescription)).getText().toString());
+    }
+
+    /** A second "never ask again" denial offers the app settings, opened in this task so their result comes back. */
+    @Test
+    public void selfieSettingsDialogOpensTheAppSettingsForAResult() {
+        logIn();
+        SelfieActivity selfie = launch(SelfieActivity.class, selfieIntent());
+        ((EditText) selfie.findViewById(R.id.edtFranchiseName)).setText("Ramesh");
+        for (int i = 0; i < 2; i++) {
+            click(selfie, R.id.btnSubmitFranchiseName);
+            ShadowActivity.PermissionsRequest request = shadowOf(selfie).getLastRequestedPermission();
+            selfie.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DialogFragment settings = (DialogFragment) selfie.getSupportFragmentManager().findFragmentByTag("TAG_PERMISSIONS_SETTING");
+        settings.getDialog().findViewById(R.id.tvAskMeAgain).performClick();
+        Intent opened = shadowOf(selfie).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals(0, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
