@@ -45,7 +45,6 @@ public class ActivityStoreList extends BaseActivity implements OnStoreListListne
     private EditText edt_search_view;
     private CardView cv_search_card_view;
     String formatted_CurrentDate;
-    private Calendar calendar;
     private SimpleDateFormat sdf;
     private PermissionsUtils permissionsUtils;
     DBMethods dbMethods;
@@ -74,7 +73,6 @@ public class ActivityStoreList extends BaseActivity implements OnStoreListListne
         // Locale.US keeps the yyyy-MM-dd digits ASCII, so the string matches stored visit dates
         // regardless of device locale.
         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        calendar = Calendar.getInstance();
         dbMethods = new DBMethods();
         mAdapter = new AdapterStoreList(listStores, context,this);
 
