@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the checklist of a store visit, its automatic selfie rating, the location service, and the completion. */
+/** The checklist of a store visit, its automatic selfie rating, the location service, and the completion. */
 @Config(qualifiers = "h2000dp")
 public class ChecklistTest extends AppTest {
 

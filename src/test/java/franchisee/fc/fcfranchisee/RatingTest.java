@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, the selfie and the rating screen: photos, submit online and offline, references, last ratings. */
+/** The selfie and the rating screen: photos, submit online and offline, references, last ratings. */
 @Config(qualifiers = "h2000dp")
 public class RatingTest extends AppTest {
 

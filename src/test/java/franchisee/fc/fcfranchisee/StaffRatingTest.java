@@ -37,10 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: rate a store's staff (job 18) and complete the staff rating (job 19). */
+/** Rating a store's staff and completing the staff rating. */
 public class StaffRatingTest extends AppTest {
 
-    /** Job 18: the store list's "Staff Rating" starts a staff visit and lists the store's staff with its scores. */
+    /** The store list's "Staff Rating" starts a staff visit and lists the store's staff with its scores. */
     @Test
     public void storeListOpensTheStaffOfTheStore() throws Exception {
         logIn();
@@ -54,7 +54,7 @@ public class StaffRatingTest extends AppTest {
         assertEquals("confirmed", server.visit("509").status);
     }
 
-    /** Job 18: a person and a role open that person's checklist; the rating given there shows in the list. */
+    /** A person and a role open that person's checklist; the rating given there shows in the list. */
     @Test
     public void ratingAPersonShowsTheScoreInTheList() throws Exception {
         logIn();
@@ -99,7 +99,7 @@ public class StaffRatingTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.btnCompleteVisit).getVisibility());
     }
 
-    /** Job 18: a row recycled from a rated line shows no rating on an unrated line. */
+    /** A row recycled from a rated line shows no rating on an unrated line. */
     @Test
     public void aRecycledRowShowsNoRatingOfAnotherLine() throws Exception {
         logIn();
@@ -117,7 +117,7 @@ public class StaffRatingTest extends AppTest {
         assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.llCurrentRating).getVisibility());
     }
 
-    /** Job 19: after a person's checklist, "Complete" sends the staff completion and leaves the screen. */
+    /** After a person's checklist, "Complete" sends the staff completion and leaves the screen. */
     @Test
     public void completeSendsTheStaffCompletionAndLeaves() throws Exception {
         logIn();
@@ -131,7 +131,7 @@ public class StaffRatingTest extends AppTest {
         assertFalse("the spinner is gone", spinnerShown());
     }
 
-    /** Job 19: a refused completion leaves the user on the list without the spinner and says why; offline only warns. */
+    /** A refused completion leaves the user on the list without the spinner and says why; offline only warns. */
     @Test
     public void completeRefusedOrOfflineStaysOnTheList() throws Exception {
         logIn();
@@ -152,7 +152,7 @@ public class StaffRatingTest extends AppTest {
         assertFalse(list.isFinishing());
     }
 
-    /** Job 18: a store without staff says "No Persons Available"; offline the list warns of the connection. */
+    /** A store without staff says "No Persons Available"; offline the list warns of the connection. */
     @Test
     public void noStaffAndOfflineAreReported() throws Exception {
         logIn();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the store list and its search, a store's reports, scheduling visits, an unscheduled visit. */
+/** The store list and its search, a store's reports, scheduling visits, an unscheduled visit. */
 public class StoresTest extends AppTest {
 
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: acting on a visit from the visits list (confirm, start, reschedule, view its report). */
+/** Acting on a visit from the visits list (confirm, start, reschedule, view its report). */
 public class VisitActionsTest extends AppTest {
 
     private static final int SCHEDULED = 0, ONGOING = 1, VISITED = 2, OVERDUE = 3;
