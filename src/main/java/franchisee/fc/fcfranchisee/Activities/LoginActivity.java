@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import franchisee.fc.fcfranchisee.Models.UrlDataModel;
 import franchisee.fc.fcfranchisee.R;
@@ -201,7 +200,7 @@ public class LoginActivity extends BaseActivity {
                     TrackingUtils.sendEventToGA("Loggin", "loggin", "userid", jsonUser.optString("user_id"));
 
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 callVisitedActivity();
             }
