@@ -35,9 +35,7 @@ public class AddNoteActivity extends BaseActivity {
         setContentView(R.layout.activity_add_note);
       fcfid = getIntent().getStringExtra("fcfid");
         am_id =  getIntent().getStringExtra("am_id");
-        CalendarView calendarView = (CalendarView)findViewById(R.id.datePicker);
         Button addNoteButton = (Button)findViewById(R.id.addNoteButton);
-        EditText noteEditText = (EditText)findViewById(R.id.noteEditText);
         // The config saved in preferences wins. The copy parsed from assets is the fallback when
         // nothing is stored for the current URL type.
         if (urlDataModel != null) {

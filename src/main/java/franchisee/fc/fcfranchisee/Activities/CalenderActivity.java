@@ -270,18 +270,18 @@ public class CalenderActivity extends BaseActivity implements OnSelectDateListen
 
     /**
      * Clears the activity's result list, refills it with copies of the visits whose date string
-     * equals date1, and returns that same instance. References handed out earlier, such as the
+     * equals visitDate, and returns that same instance. References handed out earlier, such as the
      * adapter's, therefore see the new contents. Requires visitsdateArrayList to be set by a
      * successful load.
      */
-    private ArrayList<Visits> getDataFromCalenderData(String date1) {
+    private ArrayList<Visits> getDataFromCalenderData(String visitDate) {
         if (result != null) {
             result.clear();
         }
 
         for (int j = 0; j < visitsdateArrayList.size(); j++) {
 
-            if (visitsdateArrayList.get(j).getVisitDate().equals(date1)) {
+            if (visitsdateArrayList.get(j).getVisitDate().equals(visitDate)) {
 
 
                 visitsStatus = new Visits();
@@ -464,8 +464,6 @@ public class CalenderActivity extends BaseActivity implements OnSelectDateListen
         // as past.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String formattedDate = df.format(c);
-        Date Date1 = new Date();
-        Date Date2 = new Date();
         try {
             Date date_Today = df.parse(formattedDate);
 

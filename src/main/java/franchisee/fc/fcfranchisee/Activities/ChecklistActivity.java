@@ -34,7 +34,6 @@ import franchisee.fc.fcfranchisee.Adapters.RemainSubCategoryView;
 import franchisee.fc.fcfranchisee.Interface.OnDialogClickListener;
 import franchisee.fc.fcfranchisee.Models.ActiveSalesPerson;
 import franchisee.fc.fcfranchisee.Models.CheckListCategory;
-import franchisee.fc.fcfranchisee.Models.CheckListSubCategory;
 import franchisee.fc.fcfranchisee.Models.CheckListSubCategoryRating;
 import franchisee.fc.fcfranchisee.Models.ImageModel;
 import franchisee.fc.fcfranchisee.Models.RemainSubCatMOdel;
@@ -48,6 +47,7 @@ import franchisee.fc.fcfranchisee.Utils.PermissionsUtils;
 import franchisee.fc.fcfranchisee.Utils.RobotoTextView;
 import franchisee.fc.fcfranchisee.Utils.Utils;
 import franchisee.fc.fcfranchisee.database.dao.DBMethods;
+import franchisee.fc.fcfranchisee.database.db_helper.DatabaseHelper;
 import franchisee.fc.fcfranchisee.networking.CheckListCategoryHelper;
 import franchisee.fc.fcfranchisee.networking.CompleteVisitHelper;
 import franchisee.fc.fcfranchisee.networking.SubmitSubcatRatingHelper;
@@ -202,7 +202,7 @@ public class ChecklistActivity extends BaseActivity {
         boolean isStartServiceCalledFromOnCreate = true;
         // The callbacks fire through onRequestPermissionsResult, which forwards to
         // permissionsUtils. Both fine and coarse location are requested together.
-        boolean isHavePermissions = permissionsUtils.askForUserPermission(this, new PermissionsUtils.IPermissionsUtils() {
+        boolean isPermissionRequested = permissionsUtils.askForUserPermission(this, new PermissionsUtils.IPermissionsUtils() {
             @Override
             public void onPermissionGranted(boolean isPermissionGranted, String[] requiredPermissions) {
                 if (isPermissionGranted) {
@@ -228,7 +228,7 @@ public class ChecklistActivity extends BaseActivity {
                 getResources().getString(R.string.oh_wait),
                 getResources().getString(R.string.permission_description_gps), null, "");
 
-        if (!isHavePermissions) {
+        if (!isPermissionRequested) {
             startService(new Intent(this, LocationUpdateService.class));
         }
     }
@@ -256,15 +256,15 @@ public class ChecklistActivity extends BaseActivity {
         activeSalesPersonArrayList = new ArrayList<>();
         radioGroup = (RadioGroup) findViewById(R.id.radio_role);
         spinner = (Spinner) findViewById(R.id.active_user_list);
-        invisibleForCompleteBtn = (View) findViewById(R.id.invisibleForCompleteBtn);
+        invisibleForCompleteBtn = findViewById(R.id.invisibleForCompleteBtn);
         btnCompleteVisit = (RobotoTextView) findViewById(R.id.btnCompleteVisit);
         btnCompleteStaffRating = (RobotoTextView) findViewById(R.id.btnCompleteStaffRating);
         frameLayout = (FrameLayout) findViewById(R.id.frameLayoutChecklist);
         mStaffLayout = (LinearLayout) findViewById(R.id.staffLayout);
         mTabsLayout = (LinearLayout) findViewById(R.id.tabsLayout);
-        view = (View) findViewById(R.id.view);
-        spinnerlayout = (View) findViewById(R.id.spinnerlayout);
-        radiolyout = (View) findViewById(R.id.radiolyout);
+        view = findViewById(R.id.view);
+        spinnerlayout = findViewById(R.id.spinnerlayout);
+        radiolyout = findViewById(R.id.radiolyout);
         permissionsUtils = new PermissionsUtils();
 
         viewPager = (ViewPager) findViewById(R.id.viewpager_checklist);
@@ -461,10 +461,9 @@ public class ChecklistActivity extends BaseActivity {
                 // only after the server accepts the completion. On error they are kept.
                 dbMethods.deleteAllImageRowsByVisitId(visitId);
                 dbMethods.deleteAllSubCatStatusByVisitId(visitId);
-                String userId = new MyPreferenceManager(ChecklistActivity.this).getStringPreferences(MyPreferenceManager.USER_ID);
                 dbMethods.deleteSelfie( visitId);
                 dismissProgressIndicator();
-                Toast.makeText(ChecklistActivity.this, "Visit complited Successfully", 0).show();
+                Toast.makeText(ChecklistActivity.this, "Visit complited Successfully", Toast.LENGTH_SHORT).show();
                 // Both branches return RESULT_CODE_SUCCESS. Only staff mode also returns the visit
                 // id under "visitid".
                 if (fromScreen.equalsIgnoreCase("staffrating")) {
@@ -573,7 +572,7 @@ public class ChecklistActivity extends BaseActivity {
             staffemail = getIntent().getStringExtra("staffemail");
             staffname = getIntent().getStringExtra("staffname");
             staffid = getIntent().getStringExtra("staffid");
-            role = (String) getIntent().getStringExtra("staff");
+            role = getIntent().getStringExtra("staff");
             Logger.getInstanceLogger().printDebugger(TAG, "rrrrrrrrrrrrrrrrrrrrrrrrrrrrrr    " + role);
             makeCheckListRequest(fromScreen, role, staffid);
         } else {
@@ -592,8 +591,8 @@ public class ChecklistActivity extends BaseActivity {
         ArrayList<RemainSubCatMOdel> listContent = new ArrayList<>();
         while (data.moveToNext()) {
             RemainSubCatMOdel remainSubCatMOdel = new RemainSubCatMOdel();
-            String subCatName = data.getString(data.getColumnIndex("subCatName"));
-            String catName = data.getString(data.getColumnIndex("CatName"));
+            String subCatName = data.getString(data.getColumnIndex(DatabaseHelper.SUB_CAT_NAME));
+            String catName = data.getString(data.getColumnIndex(DatabaseHelper.CAT_NAME));
             remainSubCatMOdel.setSubCat(subCatName);
             remainSubCatMOdel.setCaregory(catName);
             listContent.add(remainSubCatMOdel);
@@ -652,7 +651,6 @@ public class ChecklistActivity extends BaseActivity {
                     });
         } else {
             String userId = new MyPreferenceManager(this).getStringPreferences(MyPreferenceManager.USER_ID);
-            String authKey = new MyPreferenceManager(this).getStringPreferences(MyPreferenceManager.AUTH_KEY);
             double latitiude;
             double longitude;
             try {
@@ -733,8 +731,6 @@ public class ChecklistActivity extends BaseActivity {
             TextView tabTitle = (TextView) viewTabs.findViewById(R.id.tvTitleTab);
             tabTitle.setText(checkList.get(i).getCategoryTitle());
             tabLayout.getTabAt(i).setCustomView(viewTabs);
-            ArrayList<CheckListSubCategory> subcatArray = checkList.get(i).getListCheckListSubCategories();
-            int subCatArrayList = subcatArray.size();
 
         }
         // Defaults to 0, the first category, until onActivityResult records another position.

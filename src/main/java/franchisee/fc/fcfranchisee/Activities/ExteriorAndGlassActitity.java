@@ -130,7 +130,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
     String getViewSubcategoryRatingUrl;
     private CardView cardViewImage;
     ArrayList<CheckListSubCategoryRating> list;
-    ReferencelinkModal refLinkList;
+    ReferencelinkModal refLink;
     TextView tvReferencelink;
     static final int REQUEST_IMAGE_CAPTURE = 1;
     /**
@@ -277,9 +277,9 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
             public void onViewSubCategoryRatingListSuccess(ArrayList<CheckListSubCategoryRating> CheckListSubCategoryRatingModels,
                                                            ReferencelinkModal referencelinkModal) {
                 dismissProgressIndicator();
-                // A null link model keeps any earlier refLinkList instead of clearing it.
+                // A null link model keeps any earlier refLink instead of clearing it.
                 if (referencelinkModal != null) {
-                    refLinkList = referencelinkModal;
+                    refLink = referencelinkModal;
                 }
                 list = CheckListSubCategoryRatingModels;
                 setData(list);
@@ -406,27 +406,27 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
             setActivityTitle("View Feedback");
             StoreVisitAnalytics.sendScreenName(this, "View Feedback", getLocalClassName());
         } else if (flag == EnumUtils.FlagType.EDIT) {
-            if (refLinkList == null) {
+            if (refLink == null) {
                 tvReferencelink.setVisibility(View.GONE);
             } else {
                 tvReferencelink.setVisibility(View.VISIBLE);
-                if (refLinkList.getPdf() != null) {
-                    Logger.getInstanceLogger().printError(TAG, "refLinkList.getPdf()==>" + refLinkList.getPdf());
+                if (refLink.getPdf() != null) {
+                    Logger.getInstanceLogger().printError(TAG, "refLinkList.getPdf()==>" + refLink.getPdf());
                     tvReferencelink.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            downloadPdf(refLinkList.getPdf());
+                            downloadPdf(refLink.getPdf());
                         }
                     });
                 }
                 // setOnClickListener replaces the earlier one, so when both a PDF and images
                 // exist, the link opens the images.
-                if (!refLinkList.getImages().isEmpty() && refLinkList.getImages().size() > 0) {
-                    Logger.getInstanceLogger().printError(TAG, "refLinkList.getImages()==>" + refLinkList.getImages().toString());
+                if (!refLink.getImages().isEmpty() && refLink.getImages().size() > 0) {
+                    Logger.getInstanceLogger().printError(TAG, "refLinkList.getImages()==>" + refLink.getImages().toString());
                     tvReferencelink.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showImage(refLinkList.getImages());
+                            showImage(refLink.getImages());
                         }
                     });
                 }
@@ -457,15 +457,15 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                 for (int i = 0; i < list.size(); i++) {
                     Logger.getInstanceLogger().printVerbose(TAG, "setData:    for (int i = 0; i < list.size(); i++) " + list.get(position).getUrl()+"  i=>"+i);
                     if (position != i) {
-                        List<String> elephantList;
+                        List<String> imageUrls;
                         Logger.getInstanceLogger().printVerbose(TAG, "setData: (position != i) " + list.get(position).getUrl()+"  i=>"+i);
                         // The server may send the literal string "null", which is treated like no
                         // URL.
                         if (list.get(position).getUrl() != null && !list.get(position).getUrl().equals("null") && list.size() > 0) {
                             // The URL field is comma separated. "a.jpg,b.jpg" gives two models,
                             // both marked as already uploaded.
-                            elephantList = Arrays.asList(list.get(position).getUrl().split(","));
-                            for (String imgUrl : elephantList) {
+                            imageUrls = Arrays.asList(list.get(position).getUrl().split(","));
+                            for (String imgUrl : imageUrls) {
                                 ImageModel imgmodel = new ImageModel();
                                 imgmodel.setUpLoaded(true);
                                 imgmodel.setImage(Uri.parse(imgUrl));
@@ -474,11 +474,11 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                         }
                         storeAdapter.notifyDataSetChanged();
                     } else {
-                        List<String> elephantList;
+                        List<String> imageUrls;
                         Logger.getInstanceLogger().printVerbose(TAG, "setData: (position == i) " + list.get(position).getUrl()+"  i=>"+i);
                         if (list.get(position).getUrl() != null && !list.get(position).getUrl().equals("null") && list.size() > 0) {
-                            elephantList = Arrays.asList(list.get(position).getUrl().split(","));
-                            for (String imgUrl : elephantList) {
+                            imageUrls = Arrays.asList(list.get(position).getUrl().split(","));
+                            for (String imgUrl : imageUrls) {
                                 ImageModel imgmodel = new ImageModel();
                                 imgmodel.setUpLoaded(true);
                                 imgmodel.setImage(Uri.parse(imgUrl));
@@ -522,7 +522,6 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.btnSubmit:
                 // Offline submit needs a locally stored image, whether or not the rating is
@@ -531,7 +530,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                     try {
                         if (isValidateImageDb()) {
                             StoreVisitAnalytics.SubmittingRating(mContext, "SubmitSubRating fromScreen : " + fromScreen, "", visitId, ratingValue, categoryId, subCategoryId);
-                            makeRequestForSubmit1(false, fromScreen);
+                            makeRequestForSubmit(false, fromScreen);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -539,7 +538,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                 } else if (isValidate()) {
                     try {
                         StoreVisitAnalytics.SubmittingRating(mContext, "SubmitSubRating fromScreen : " + fromScreen, "", visitId, ratingValue, categoryId, subCategoryId);
-                        makeRequestForSubmit1(true, fromScreen);
+                        makeRequestForSubmit(true, fromScreen);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -611,7 +610,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
      * Shared by the online and offline submit paths. Validation has already passed before this is
      * called.
      */
-    public void makeRequestForSubmit1(Boolean isnetAvail, String fromScreen) throws IOException {
+    public void makeRequestForSubmit(Boolean isnetAvail, String fromScreen) throws IOException {
         String userId = new MyPreferenceManager(this).getStringPreferences(MyPreferenceManager.USER_ID);
         String authKey = new MyPreferenceManager(this).getStringPreferences(MyPreferenceManager.AUTH_KEY);
         String feedback = etFeedback.getText().toString();
@@ -697,7 +696,7 @@ public class ExteriorAndGlassActitity extends BaseActivity implements View.OnCli
                     // SUBMIT sends the visit selfie path and the stored "fr_name" preference.
                     // Other flags send the joined uploaded image paths and an empty name.
                     if (flag == EnumUtils.FlagType.SUBMIT) {
-                        submitSubcatRatingHelper.makeRequest(userId, storeFcid, categoryId, subCategoryId, visitId, feedback, selfiImage, ratingId, ratingValue, authKey, "" + latitude, "" + longitude, fromScreen, staffid, staffemail, staffname, preferenceManager.getStringPreferences("fr_name"));
+                        submitSubcatRatingHelper.makeRequest(userId, storeFcid, categoryId, subCategoryId, visitId, feedback, selfiImage, ratingId, ratingValue, authKey, "" + latitude, "" + longitude, fromScreen, staffid, staffemail, staffname, preferenceManager.getStringPreferences(MyPreferenceManager.FR_NAME));
                     } else {
                         submitSubcatRatingHelper.makeRequest(userId, storeFcid, categoryId, subCategoryId, visitId, feedback, all_imagePath, ratingId, ratingValue, authKey, "" + latitude, "" + longitude, fromScreen, staffid, staffemail, staffname, "");
                     }

@@ -193,10 +193,10 @@ public class LoginActivity extends BaseActivity {
                     JSONObject jsonUser = jsonUserLogin.getJSONObject("UserInfo");
                     PrefManager.setStringPreferences(MyPreferenceManager.USER_ID,
                             jsonUser.optString("user_id", ""));
-                    PrefManager.setStringPreferences("user_email",
+                    PrefManager.setStringPreferences(MyPreferenceManager.USER_EMAIL,
                             jsonUser.optString("email_id", ""));
                     Logger.getInstanceLogger().printVerbose(TAG, "USER_ID :" + PrefManager.getStringPreferences(MyPreferenceManager.USER_ID));
-                    Logger.getInstanceLogger().printVerbose(TAG, "USER_EMAIL :" + PrefManager.getStringPreferences("user_email"));
+                    Logger.getInstanceLogger().printVerbose(TAG, "USER_EMAIL :" + PrefManager.getStringPreferences(MyPreferenceManager.USER_EMAIL));
                     TrackingUtils.sendEventToGA("Loggin", "loggin", "userid", jsonUser.optString("user_id"));
 
                 } catch (JSONException e) {

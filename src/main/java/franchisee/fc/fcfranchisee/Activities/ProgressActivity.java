@@ -21,6 +21,7 @@ import franchisee.fc.fcfranchisee.Utils.ImageRequest;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 import franchisee.fc.fcfranchisee.Utils.Utils;
 import franchisee.fc.fcfranchisee.database.dao.DBMethods;
+import franchisee.fc.fcfranchisee.database.db_helper.DatabaseHelper;
 import franchisee.fc.fcfranchisee.network.BitmapToByteArrayTask;
 import franchisee.fc.fcfranchisee.network.UnsyncImageUploader;
 import franchisee.fc.fcfranchisee.trackingutils.StoreVisitAnalytics;
@@ -80,7 +81,7 @@ public class ProgressActivity extends BaseActivity {
      * store name, passing this screen's TAG as fromScreen. It then finishes, so Back does not
      * return here.
      */
-    private void setIntent() {
+    private void openChecklist() {
         Toast.makeText(ProgressActivity.this, R.string.img_uploaded_successfully, Toast.LENGTH_LONG).show();
         Intent mIntent=new Intent(ProgressActivity.this,ChecklistActivity.class);
         mIntent.putExtra("visitId",visitId);
@@ -135,7 +136,7 @@ public class ProgressActivity extends BaseActivity {
     // checklist. A non-null cursor with no rows starts no upload and does not navigate.
     if (cursor!=null) {
         if (cursor.moveToFirst()){do {
-            imageUpload(cursor.getString(cursor.getColumnIndex("image_name")),cursor.getString(cursor.getColumnIndex("image_uri")));
+            imageUpload(cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_NAME)),cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_URI)));
         }while (cursor.moveToNext());
             Logger.getInstanceLogger().printError(TAG, "image.size()==>" + imageListToUpload.size());
 
@@ -143,7 +144,7 @@ public class ProgressActivity extends BaseActivity {
 
     }
     else {
-        setIntent();
+        openChecklist();
     }
     }
 
@@ -243,7 +244,7 @@ public class ProgressActivity extends BaseActivity {
                                 // Once the last pending image is gone, move on to the checklist.
                                 if (imageListToUpload.size()==0||imageListToUpload==null|| imageListToUpload.isEmpty())
                                 {
-                                    setIntent();
+                                    openChecklist();
                                 }
                                 else {
                                     Logger.getInstanceLogger().printVerbose(TAG, "list size=>" + imageListToUpload.size());
@@ -273,11 +274,11 @@ public class ProgressActivity extends BaseActivity {
             {
             do {
 
-                String IMAGE_NAME = cursor.getString(cursor.getColumnIndex("image_name"));
-                String IMAGE_URI = cursor.getString(cursor.getColumnIndex("image_uri"));
+                String IMAGE_NAME = cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_NAME));
+                String IMAGE_URI = cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_URI));
                 // parseBoolean is true only for "true" in any case; "1" or a null column gives
                 // false.
-                boolean IS_IMAGE_UPLOADED = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("image_is_uploaded")));
+                boolean IS_IMAGE_UPLOADED = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(DatabaseHelper.IS_IMAGE_UPLOADED)));
                 Logger.getInstanceLogger().printError(TAG,"IMAGE_NAME==>"+IMAGE_NAME + "IMAGE_URI" + IMAGE_URI + "IS_IMAGE_UPLOADED"+IS_IMAGE_UPLOADED);
 
 

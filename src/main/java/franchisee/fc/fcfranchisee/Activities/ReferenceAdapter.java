@@ -66,8 +66,8 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.View
     /**
      * Only swaps the list reference; the caller must notify the adapter for the rows to refresh.
      */
-    public void setData(ArrayList<ImagesLinkModal> imageListToUpload) {
-        this.imageModelArrayList = imageListToUpload;
+    public void setData(ArrayList<ImagesLinkModal> images) {
+        this.imageModelArrayList = images;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

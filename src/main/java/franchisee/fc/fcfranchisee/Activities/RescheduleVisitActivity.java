@@ -67,7 +67,7 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
     String RescheduleVisit;
     public  String TAG = "RescheduleVisitActivity";
 
-    Date date1;
+    Date visitDay;
     Context context;
     int mday;
     int mMonth;
@@ -97,13 +97,13 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
             // and the picker stays on today.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                date1 = dateFormat.parse(visitDate);
+                visitDay = dateFormat.parse(visitDate);
                 // The parsed date is midnight local time and is compared with the current instant.
                 // A visit scheduled for today therefore never counts as future.
-                if(date1.getTime()>todaysDate.getTimeInMillis())
+                if(visitDay.getTime()>todaysDate.getTimeInMillis())
                 {
-                    mcurrentDate.setTime(date1);
-                    c.setTime(date1);
+                    mcurrentDate.setTime(visitDay);
+                    c.setTime(visitDay);
 
                 }
 
@@ -201,8 +201,8 @@ public class RescheduleVisitActivity extends BaseActivity implements View.OnClic
             String tempmonth = months[month];
             // Produces day, three-letter month and year with no zero padding. Month names follow
             // the device's default locale.
-            String newDate1 = dayOfMonth + " " + tempmonth.substring(0, 3) + " " + year;
-            tvNewDate.setText(newDate1);
+            String newDate = dayOfMonth + " " + tempmonth.substring(0, 3) + " " + year;
+            tvNewDate.setText(newDate);
             // The request takes the picked day as yyyy-MM-dd, like the visit dates.
             calendar.set(year, month, dayOfMonth);
             recheduledate = ResescheduleActivity.getStringFormattedDate(calendar.getTime());

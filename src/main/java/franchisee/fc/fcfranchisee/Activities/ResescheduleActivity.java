@@ -110,7 +110,6 @@ public class ResescheduleActivity extends BaseActivity {
                     ArrayList<Visits> visitsArr = new ArrayList<>();
                     Calendar calendar = Calendar.getInstance();
                     String date = visitsStatusArrayList.get(i).getVisitDate();
-                    String status = visitsStatusArrayList.get(i).getVisitStatus();
 
                     visitsArr = getDataFromCalenderData(date);
                     boolean isPast = compareDate(date);
@@ -225,7 +224,7 @@ public class ResescheduleActivity extends BaseActivity {
             showRefreshScreen();
         } else {
 
-            makeRequest1();
+            makeRequest_getStatus();
         }
 
         btnReShedule = (Button) findViewById(R.id.btnReShedule);
@@ -238,7 +237,7 @@ public class ResescheduleActivity extends BaseActivity {
                 if (recheduledate == null) {
                     Toast.makeText(getApplicationContext(), "Please select  date", Toast.LENGTH_LONG).show();
                 } else {
-                    getrecheduledate();
+                    rescheduleVisit();
                 }
 
 
@@ -254,14 +253,14 @@ public class ResescheduleActivity extends BaseActivity {
             showRefreshScreen();
         } else if (rescheduleConfirmVisitHelper == null) {
             // Calendar data never loaded yet, so retry that request
-            makeRequest1();
+            makeRequest_getStatus();
         } else {
 
             makeRequest();
         }
     }
 
-    public void getrecheduledate() {
+    public void rescheduleVisit() {
         // A new helper is built on each press, bound to the RescheduleVisit endpoint resolved in
         // init.
         rescheduleConfirmVisitHelper = new RescheduleConfirmVisitHelper(new RescheduleConfirmVisitHelper.IRescheduleVisitHelper() {
@@ -316,7 +315,7 @@ public class ResescheduleActivity extends BaseActivity {
         return simpleDateFormat.format(date);
     }
 
-    private void makeRequest1() {
+    private void makeRequest_getStatus() {
 
         showProgressIndicator();
         // storeVisitStatusHelper is created in init before this is first called.
@@ -326,16 +325,16 @@ public class ResescheduleActivity extends BaseActivity {
     }
 
 
-    private ArrayList<Visits> getDataFromCalenderData(String date1) {
+    private ArrayList<Visits> getDataFromCalenderData(String visitDate) {
 
         if (result != null) {
             // The same list instance is cleared and refilled on every call, so the caller must
             // finish reading the returned list before calling again.
             result.clear();
         }
-        Logger.getInstanceLogger().printVerbose("TAG","visitsdateArrayList size: "+visitsdateArrayList.size()+"     "+date1);
+        Logger.getInstanceLogger().printVerbose("TAG","visitsdateArrayList size: "+visitsdateArrayList.size()+"     "+visitDate);
         for (int j = 0; j < visitsdateArrayList.size(); j++) {
-            if (visitsdateArrayList.get(j).getVisitDate().equals(date1)) {
+            if (visitsdateArrayList.get(j).getVisitDate().equals(visitDate)) {
 
                 visitsStatus = new Visits();
 

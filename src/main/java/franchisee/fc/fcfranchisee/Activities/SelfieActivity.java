@@ -182,15 +182,13 @@ public class SelfieActivity extends BaseActivity {
     private boolean checkVisitDate(String visitDate) {
         Date date = calendar.getTime();
         String formatted_CurrentDate = sdf.format(date);
-        String dateTocompare = null;
         Date d1 = null;
         Date d2 = null;
-        dateTocompare = visitDate;
-        Logger.getInstanceLogger().printDebugger(TAG, "Current date => " + d2 + " dateTocompare=> " + dateTocompare);
+        Logger.getInstanceLogger().printDebugger(TAG, "Current date => " + d2 + " dateTocompare=> " + visitDate);
         // comparing the given date with the current date
-        if (dateTocompare != null && dateTocompare.length() > 0) {
+        if (visitDate != null && visitDate.length() > 0) {
             try {
-                d1 = sdf.parse(dateTocompare);
+                d1 = sdf.parse(visitDate);
                 d2 = sdf.parse(formatted_CurrentDate);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -219,7 +217,7 @@ public class SelfieActivity extends BaseActivity {
         Logger.getInstanceLogger().printVerbose(TAG, "mImageName :" + mImageName);
         // A false return launches the camera at once. Otherwise the camera starts only from
         // onPermissionGranted, and only when every requested permission is granted.
-        boolean b = permissionsUtils.askForUserPermission(SelfieActivity.this, new PermissionsUtils.IPermissionsUtils() {
+        boolean isPermissionRequested = permissionsUtils.askForUserPermission(SelfieActivity.this, new PermissionsUtils.IPermissionsUtils() {
             @Override
             public void onPermissionGranted(boolean isAllPermissions, String[] allPermissions) {
                 if (isAllPermissions) {
@@ -241,7 +239,7 @@ public class SelfieActivity extends BaseActivity {
                 }
             }
         }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE, true, getResources().getString(R.string.oh_wait), getResources().getString(R.string.permission_description_camera), null, "");
-        if (!b) {
+        if (!isPermissionRequested) {
             takePicFromCamera();
         }
     }
@@ -467,13 +465,13 @@ public class SelfieActivity extends BaseActivity {
 
     }
 
-    public String resizeAndCompressImageBeforeSend(Context context, Bitmap bitmapImage1,
+    public String resizeAndCompressImageBeforeSend(Context context, Bitmap bitmap,
                                                    String filename) {
         // Scales to the dimensions ImageSize computes from the original width and height before
         // stamping and saving.
-        ImageSize is = new ImageSize(bitmapImage1.getWidth(), bitmapImage1.getHeight());
+        ImageSize is = new ImageSize(bitmap.getWidth(), bitmap.getHeight());
         //Create bitmap with new values
-        Bitmap bitmapImage = Bitmap.createScaledBitmap(bitmapImage1, (int) is.getCompressed_width(), (int) is.getCompressed_height(), true);
+        Bitmap bitmapImage = Bitmap.createScaledBitmap(bitmap, (int) is.getCompressed_width(), (int) is.getCompressed_height(), true);
 
         bitmapImage = timestampItAndSave(bitmapImage);
 
@@ -548,10 +546,10 @@ public class SelfieActivity extends BaseActivity {
      * takes the text after the last '/', so "/a/b/123.jpg" gives "123.jpg". With no '/' the whole
      * path is returned.
      */
-    public String getFileName(Uri uri1) {
+    public String getFileName(Uri uri) {
         String result = null;
-        if (uri1.getScheme().equals("content")) {
-            Cursor cursor = getContentResolver().query(uri1, null, null, null, null);
+        if (uri.getScheme().equals("content")) {
+            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -563,7 +561,7 @@ public class SelfieActivity extends BaseActivity {
             }
         }
         if (result == null) {
-            result = uri1.getPath();
+            result = uri.getPath();
             int cut = result.lastIndexOf('/');
             if (cut != -1) {
                 result = result.substring(cut + 1);

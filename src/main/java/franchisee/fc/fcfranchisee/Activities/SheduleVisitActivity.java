@@ -3,6 +3,7 @@ package franchisee.fc.fcfranchisee.Activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -71,13 +72,13 @@ public class SheduleVisitActivity extends BaseActivity {
         init();
 
         getDateButton = (Button) findViewById(R.id.getDateButton);
-        // Both a checked visit type (an id other than -1) and at least one selected date are
+        // Both a checked visit type (an id other than View.NO_ID) and at least one selected date are
         // required before the schedule request is sent.
         getDateButton.setOnClickListener(view -> {
             int selectedId = radioGroupVisitType.getCheckedRadioButtonId();
             radioVisitType = (RadioButton) findViewById(selectedId);
 
-            if (selectedId != -1) {
+            if (selectedId != View.NO_ID) {
                 visit_type = String.valueOf(radioVisitType.getText());
 
                 // getFormattedDate appends to dates, so the list is cleared first; without this a
@@ -94,7 +95,7 @@ public class SheduleVisitActivity extends BaseActivity {
                 if (dates.size() == 0) {
                     Toast.makeText(getApplicationContext(), "Please Select Date", Toast.LENGTH_LONG).show();
                 } else {
-                    getStatus();
+                    scheduleVisit();
 
                 }
 
@@ -152,7 +153,6 @@ public class SheduleVisitActivity extends BaseActivity {
                 // This string is parsed with yyyy-MM-dd and split on "-", so it must be in that
                 // form or parsing fails.
                 recheduledate = ResescheduleActivity.getStringFormattedDate(eventDay.getCalendar().getTime());
-                Date today = new Date();
                 Date todaysDatecompare = new Date();
                 try {
                     todaysDatecompare = df.parse(formattedDate);
@@ -195,14 +195,10 @@ public class SheduleVisitActivity extends BaseActivity {
                 // Stored before the loop because getDataFromCalenderData reads this field.
                 visitsdateArrayList = visitsStatusArrayList;
                 String date;
-                String status;
                 for (int i = 0; i < visitsStatusArrayList.size(); i++) {
                     ArrayList<Visits> visitsArr = new ArrayList<>();
-                    Calendar calendar2 = Calendar.getInstance();
-                    String startDateStr = visitsStatusArrayList.get(i).getVisitDate();
-
-                    date = startDateStr;
-                    status = visitsStatusArrayList.get(i).getVisitStatus();
+                    Calendar calendar = Calendar.getInstance();
+                    date = visitsStatusArrayList.get(i).getVisitDate();
                     // The returned list is the shared result field, which is cleared on each call.
                     // It is only valid until the next iteration.
                     visitsArr = getDataFromCalenderData(date);
@@ -219,7 +215,7 @@ public class SheduleVisitActivity extends BaseActivity {
                     int y = Integer.parseInt(datearr[0]);
                     int m = Integer.parseInt(datearr[1]) - 1;
                     int d = Integer.parseInt(datearr[2]);
-                    calendar2.set(y, m, d);
+                    calendar.set(y, m, d);
                     Logger.getInstanceLogger().printVerbose(TAG, "visitsArr size:  " + visitsArr.size() + "     isPast: " + pastDate);
                     // Status matching ignores case. Other status values set no flag, and all
                     // visits on one date combine into one icon choice.
@@ -237,30 +233,25 @@ public class SheduleVisitActivity extends BaseActivity {
                     }
                     if (pastDate) {
                         if (completStatus && overdueStatus) {
-                            events.add(new EventDay(calendar2, DrawableUtils.getcomOver(getApplicationContext())));// icon for completed and Overdue
+                            events.add(new EventDay(calendar, DrawableUtils.getcomOver(getApplicationContext())));// icon for completed and Overdue
                         } else if (completStatus) {
-                            events.add(new EventDay(calendar2, DrawableUtils.getCompletedDrawable(getApplicationContext()))); // icon for completed
+                            events.add(new EventDay(calendar, DrawableUtils.getCompletedDrawable(getApplicationContext()))); // icon for completed
                         } else if (overdueStatus) {
-                            events.add(new EventDay(calendar2, DrawableUtils.getOverduedrawable(getApplicationContext())));// icon for Overdue
+                            events.add(new EventDay(calendar, DrawableUtils.getOverduedrawable(getApplicationContext())));// icon for Overdue
                         }
 
                     } else {
                         if (completStatus && scheduleStatus) {
-                            events.add(new EventDay(calendar2, DrawableUtils.getcompSchedule(getApplicationContext())));// icon for completed and schedule
+                            events.add(new EventDay(calendar, DrawableUtils.getcompSchedule(getApplicationContext())));// icon for completed and schedule
                         } else if (scheduleStatus) {
-                            events.add(new EventDay(calendar2, DrawableUtils.getConfirmDrawable(getApplicationContext()))); // icon for schedule
+                            events.add(new EventDay(calendar, DrawableUtils.getConfirmDrawable(getApplicationContext()))); // icon for schedule
                         } else if (completStatus) {
-                            events.add(new EventDay(calendar2, DrawableUtils.getCompletedDrawable(getApplicationContext()))); // icon for completed
+                            events.add(new EventDay(calendar, DrawableUtils.getCompletedDrawable(getApplicationContext()))); // icon for completed
                         }
 
                     }
 
                 }
-
-                Date c = Calendar.getInstance().getTime();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-
-                String formattedDate = df.format(c);
 
                 // All icons are set in one call after the loop, and the progress indicator is
                 // dismissed only after that.
@@ -315,7 +306,7 @@ public class SheduleVisitActivity extends BaseActivity {
         return simpleDateFormat.format(c);
     }
 
-    public void getStatus() {
+    public void scheduleVisit() {
 
         // A new helper is built on every call, posting to addnewVisitInCalender.
         sheduleVisitHelper = new SheduleVisitHelper(new SheduleVisitHelper.ISheduleVisitHelper() {
@@ -383,16 +374,16 @@ public class SheduleVisitActivity extends BaseActivity {
     }
 
     /**
-     * Copies every visit whose date string exactly equals date12 into the shared result list and
+     * Copies every visit whose date string exactly equals visitDate into the shared result list and
      * returns that same list.
      */
-    private ArrayList<Visits> getDataFromCalenderData(String date12) {
+    private ArrayList<Visits> getDataFromCalenderData(String visitDate) {
         if (result != null) {
             result.clear();
         }
         for (int j = 0; j < visitsdateArrayList.size(); j++) {
 
-            if (visitsdateArrayList.get(j).getVisitDate().equals(date12)) {
+            if (visitsdateArrayList.get(j).getVisitDate().equals(visitDate)) {
                 visitsStatus = new Visits();
                 visitsStatus.setStoreId(visitsdateArrayList.get(j).getStoreId());
                 visitsStatus.setVisitId(visitsdateArrayList.get(j).getVisitId());
@@ -419,7 +410,6 @@ public class SheduleVisitActivity extends BaseActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
         String formattedDate = df.format(c);
-        Date today = new Date();
         Date todaysDatecompare = new Date();
         try {
             todaysDatecompare = df.parse(formattedDate);

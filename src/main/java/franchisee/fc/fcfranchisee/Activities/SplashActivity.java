@@ -226,9 +226,9 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                     if(objVersionUpdate!=null) {
                         // These values are stored under the given preference keys for other
                         // screens to read.
-                        myPreferenceManager.setStringPreferences("enc_bucketName", objVersionUpdate.getBucketName());
-                        myPreferenceManager.setStringPreferences("enc_cognito_identity_pool", objVersionUpdate.getCognito_identity_pool());
-                        myPreferenceManager.setStringPreferences("enc_endPoints", objVersionUpdate.getEndPoint());
+                        myPreferenceManager.setStringPreferences(MyPreferenceManager.KEY_BUCKETNAME, objVersionUpdate.getBucketName());
+                        myPreferenceManager.setStringPreferences(MyPreferenceManager.KEY_COGNITO_IDENTITI_POOL, objVersionUpdate.getCognito_identity_pool());
+                        myPreferenceManager.setStringPreferences(MyPreferenceManager.KEY_END_POINTS, objVersionUpdate.getEndPoint());
 
                         AppUtils.putCurrentVersion(mContext, objVersionUpdate.getVersionNo());
 
