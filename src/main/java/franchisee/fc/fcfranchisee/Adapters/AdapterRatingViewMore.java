@@ -66,8 +66,7 @@ public class AdapterRatingViewMore extends RecyclerView.Adapter<AdapterRatingVie
     public ViewHolderViewMore onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_view_more_ratting,parent, false);
-        ViewHolderViewMore viewHolderViewMore = new ViewHolderViewMore(view);
-        return viewHolderViewMore;
+        return new ViewHolderViewMore(view);
     }
 
     @Override

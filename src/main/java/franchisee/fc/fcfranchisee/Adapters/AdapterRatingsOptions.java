@@ -42,7 +42,7 @@ public class AdapterRatingsOptions extends RecyclerView.Adapter<AdapterRatingsOp
             txtRatingText = (TextView)itemView.findViewById(R.id.txtRatingOptionText);
             checkBox = (CheckBox)itemView.findViewById(R.id.checkboxRatingOption);
             txtRatingVal = (TextView) itemView.findViewById(R.id.txtRatingVal);
-            line = (View)itemView.findViewById(R.id.viewLine);
+            line = itemView.findViewById(R.id.viewLine);
             // The context must be ExteriorAndGlassActitity, or this cast throws. In VIEW mode the
             // row and checkbox get no listeners and the checkbox is disabled, so options can only
             // be read.
@@ -55,12 +55,12 @@ public class AdapterRatingsOptions extends RecyclerView.Adapter<AdapterRatingsOp
                 itemView.setOnClickListener(this);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         ((ExteriorAndGlassActitity) mContext).hideSoftKeyboard((ExteriorAndGlassActitity) mContext);
                         // onCheckedChanged also fires when onBindViewHolder calls setChecked.
                         // Comparing with the model's state keeps that bind-time change from
                         // toggling the selection again.
-                        if (b != listSubCatRattings.get(getAdapterPosition()).isSelected())
+                        if (isChecked != listSubCatRattings.get(getAdapterPosition()).isSelected())
                             updateData();
                     }
                 });
@@ -107,8 +107,7 @@ public class AdapterRatingsOptions extends RecyclerView.Adapter<AdapterRatingsOp
     @Override
     public ViewHolderRatingOptions onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.row_item_rating_options,parent, false);
-        ViewHolderRatingOptions viewHolderRatingOptions = new ViewHolderRatingOptions(view);
-        return viewHolderRatingOptions;
+        return new ViewHolderRatingOptions(view);
     }
 
     @Override

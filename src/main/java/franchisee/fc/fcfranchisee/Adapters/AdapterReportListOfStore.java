@@ -60,7 +60,7 @@ public class AdapterReportListOfStore extends RecyclerView.Adapter<AdapterReport
                 // A row's root view with no id returns View.NO_ID (-1), so row taps land here.
                 // This opens the visit screen in VIEW mode. The context must be
                 // ActivityReportListOfStore.
-                case -1:
+                case View.NO_ID:
 
 
                     IntentUtils.startVisitStartActivity(mContext,((ActivityReportListOfStore)mContext).storeName, ((ActivityReportListOfStore)mContext).storeFcid, reporDatetList.get(getAdapterPosition()).getVistId(), EnumUtils.FlagType.VIEW);

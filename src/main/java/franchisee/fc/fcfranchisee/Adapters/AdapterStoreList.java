@@ -44,7 +44,7 @@ public class AdapterStoreList  extends RecyclerView.Adapter<AdapterStoreList.MyV
             tvArea = (TextView) view.findViewById(R.id.tvArea);
             cvstores = (CardView) view.findViewById(R.id.cvstores);
             optionViewStoreList = (FontAwesome) view.findViewById(R.id.optionViewStoreList);
-            viewLine = (View) view.findViewById(R.id.viewLine);
+            viewLine = view.findViewById(R.id.viewLine);
 
             cvstores.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,15 +167,15 @@ public class AdapterStoreList  extends RecyclerView.Adapter<AdapterStoreList.MyV
     @Override
     public void onBindViewHolder(final MyViewHolder holder,  int position) {
 
-        StoreModel StoreModel1 = storeModelsList.get(position);
-        holder.tvStoreName.setText(StoreModel1.getStoreName());
-        holder.tvFcid.setText(StoreModel1.getFCID());
-        holder.tvArea.setText(StoreModel1.getArea());
+        StoreModel storeModel = storeModelsList.get(position);
+        holder.tvStoreName.setText(storeModel.getStoreName());
+        holder.tvFcid.setText(storeModel.getFCID());
+        holder.tvArea.setText(storeModel.getArea());
 
 
         // Throws NumberFormatException if the FCID is not an integer string. The field is
         // overwritten on every bind, so it holds the most recently bound row's value.
-        fcid = Integer.parseInt(StoreModel1.getFCID());
+        fcid = Integer.parseInt(storeModel.getFCID());
 
         // Wait for layout so the area text's line count is known, then size the divider to match
         Handler handler = new Handler();

@@ -40,7 +40,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @NonNull
     @Override
-    public NAViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public NAViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_notification,viewGroup,false);
         return new NAViewHolder(view);
     }

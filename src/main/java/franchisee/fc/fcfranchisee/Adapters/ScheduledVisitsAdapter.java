@@ -30,9 +30,9 @@ public class ScheduledVisitsAdapter extends RecyclerView.Adapter<ScheduledVisits
     private OnVisitClickListner mOnVisitClickListner;
 
 
-    public ScheduledVisitsAdapter(Context aContext, ArrayList<Visits> mArgs, VisitTypesEnum VisitType, OnVisitClickListner onVisitClickListner) {
+    public ScheduledVisitsAdapter(Context aContext, ArrayList<Visits> visits, VisitTypesEnum VisitType, OnVisitClickListner onVisitClickListner) {
         this.mContext = aContext;
-        this.visits = mArgs;
+        this.visits = visits;
         this.mVisitTypesEnum = VisitType;
         mOnVisitClickListner = onVisitClickListner;
     }
@@ -41,16 +41,15 @@ public class ScheduledVisitsAdapter extends RecyclerView.Adapter<ScheduledVisits
     public ScheduledVisitsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                 int viewType) {
 
-        View view;
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.row_item_scheduled_visit, parent, false);
+        View view = inflater.inflate(R.layout.row_item_scheduled_visit, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Visits visit = visits.get(position);
-        holder.abmName.setText(visit.getStoreName());
+        holder.tvStoreName.setText(visit.getStoreName());
         holder.tvStoreAreaName.setText(visit.getCity());
         // Holders are recycled, so both views are set visible on every bind rather than relying on
         // the state a previous row left behind.
@@ -165,7 +164,7 @@ public class ScheduledVisitsAdapter extends RecyclerView.Adapter<ScheduledVisits
     public class ViewHolder extends RecyclerView.ViewHolder {
         View optionlayout = itemView.findViewById(R.id.optionlayout);
         View mainlinearLayout = itemView.findViewById(R.id.mainlinearLayout);
-        TextView abmName = (TextView) itemView.findViewById(R.id.tvStoreName);
+        TextView tvStoreName = (TextView) itemView.findViewById(R.id.tvStoreName);
         TextView tvStoreAreaName = (TextView) itemView.findViewById(R.id.tvStoreAreaName);
         TextView tvDate = (TextView) itemView.findViewById(R.id.tvSheduleDate);
         TextView tvFcid = (TextView) itemView.findViewById(R.id.tvFcid);

@@ -107,7 +107,7 @@ public class SheduleStatusAdapter extends RecyclerView.Adapter<SheduleStatusAdap
         visitsStatus = visitsStatusArrayList.get(position);
         Logger.getInstanceLogger().printDebugger(TAG,"visitsStatus.toString()=>"+visitsStatus.toString());
         myViewHolder.tvFcid.setText(visitsStatus.getStoreId());
-        myViewHolder.tvStoreAreaName.setText(visitsStatus.getStoreName());
+        myViewHolder.tvStoreName.setText(visitsStatus.getStoreName());
         myViewHolder.abmName.setText(visitsStatus.getUsername());
         myViewHolder.tvDate.setText(visitsStatus.getVisitDate());
 
@@ -240,11 +240,6 @@ public class SheduleStatusAdapter extends RecyclerView.Adapter<SheduleStatusAdap
                     StoreVisitAnalytics.viewReportStoreListBtn_onClick(context,
                             "ViewReportButtonClicked", "", visitsStatus.getVisitId(),
                             "", "Calender Activity");
-                    String visitId = visitsStatus.getVisitId();
-                    String store_name = visitsStatus.getStoreName();
-                    String store_id = visitsStatus.getStoreId();
-
-                    EnumUtils.FlagType flag=EnumUtils.FlagType.EDIT;
                     showSuccessMsgListner.startVisit(visitsStatusArrayList.get(position));
                 }
             });
@@ -279,31 +274,31 @@ public class SheduleStatusAdapter extends RecyclerView.Adapter<SheduleStatusAdap
      */
     private void showAlertDialog() {
 
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context);
 
         // Setting Dialog Title
-        alertDialog2.setTitle("Confirm Delete...");
+        builder.setTitle("Confirm Delete...");
 
         // Setting Dialog Message
-        alertDialog2.setMessage("Are you sure you want delete this visit?");
+        builder.setMessage("Are you sure you want delete this visit?");
 
         // Setting Positive "Delete" Btn
-        alertDialog2.setPositiveButton("Delete",
+        builder.setPositiveButton("Delete",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         makeRequest(visitsStatusArrayList.get(position_to_delete).getVisitId());
                     }
                 });
         // Setting Negative "Cancel" Btn
-        alertDialog2.setNegativeButton("Cancel",
+        builder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
         // Showing Alert Dialog
-        alertDialog2.show();
+        builder.show();
     }
 
     /**
@@ -329,14 +324,13 @@ public class SheduleStatusAdapter extends RecyclerView.Adapter<SheduleStatusAdap
     }
 
     /**
-     * Field names and view ids are crossed: tvStoreAreaName holds R.id.tvStoreName and abmName
-     * holds R.id.tvStoreAreaName. The store name lands in the tvStoreName view and the username in
-     * the tvStoreAreaName view.
+     * tvStoreName holds R.id.tvStoreName and abmName holds R.id.tvStoreAreaName. The store name
+     * lands in the tvStoreName view and the username in the tvStoreAreaName view.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvFcid;
         TextView tvVisitType;
-        TextView tvStoreAreaName;
+        TextView tvStoreName;
         TextView abmName;
         TextView tvDate;
         ImageView imageView;
@@ -351,7 +345,7 @@ public class SheduleStatusAdapter extends RecyclerView.Adapter<SheduleStatusAdap
             super(itemView);
             tvFcid = itemView.findViewById(R.id.tvFcid);
             tvVisitType = itemView.findViewById(R.id.tvVisitType);
-            tvStoreAreaName = itemView.findViewById(R.id.tvStoreName);
+            tvStoreName = itemView.findViewById(R.id.tvStoreName);
             abmName = itemView.findViewById(R.id.tvStoreAreaName);
             tvDate = itemView.findViewById(R.id.tvSheduleDate);
             imageView = itemView.findViewById(R.id.ivdrawable);

@@ -48,37 +48,37 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
             case 0:
 
                 tab = new ScheduledVisitsFragment();
-                Bundle bundle = new Bundle();
+                Bundle scheduledArgs = new Bundle();
                 // Every tab uses the key "ScheduledVisits" for its list, whatever its status.
-                bundle.putSerializable("ScheduledVisits", getTypeWiseVisits("scheduled"));
-                bundle.putSerializable("VisitTypeEnum", VisitTypesEnum.SCHEDULED);
-                bundle.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
-                tab.setArguments(bundle);
+                scheduledArgs.putSerializable("ScheduledVisits", getTypeWiseVisits("scheduled"));
+                scheduledArgs.putSerializable("VisitTypeEnum", VisitTypesEnum.SCHEDULED);
+                scheduledArgs.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
+                tab.setArguments(scheduledArgs);
                 return tab;
 
             case 1:
                 tab = new ScheduledVisitsFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("ScheduledVisits", getTypeWiseVisits("confirmed"));
-                bundle2.putSerializable("VisitTypeEnum", VisitTypesEnum.ONGOING);
-                bundle2.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
-                tab.setArguments(bundle2);
+                Bundle confirmedArgs = new Bundle();
+                confirmedArgs.putSerializable("ScheduledVisits", getTypeWiseVisits("confirmed"));
+                confirmedArgs.putSerializable("VisitTypeEnum", VisitTypesEnum.ONGOING);
+                confirmedArgs.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
+                tab.setArguments(confirmedArgs);
                 return tab;
             case 2:
                 tab = new ScheduledVisitsFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("ScheduledVisits", getTypeWiseVisits("completed"));
-                bundle1.putSerializable("VisitTypeEnum", VisitTypesEnum.VISITED);
-                bundle1.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
-                tab.setArguments(bundle1);
+                Bundle completedArgs = new Bundle();
+                completedArgs.putSerializable("ScheduledVisits", getTypeWiseVisits("completed"));
+                completedArgs.putSerializable("VisitTypeEnum", VisitTypesEnum.VISITED);
+                completedArgs.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
+                tab.setArguments(completedArgs);
                 return tab;
             case 3:
                 tab = new ScheduledVisitsFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("ScheduledVisits", getTypeWiseVisits("overdue"));
-                bundle3.putSerializable("VisitTypeEnum", VisitTypesEnum.OVERDUE);
-                bundle3.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
-                tab.setArguments(bundle3);
+                Bundle overdueArgs = new Bundle();
+                overdueArgs.putSerializable("ScheduledVisits", getTypeWiseVisits("overdue"));
+                overdueArgs.putSerializable("VisitTypeEnum", VisitTypesEnum.OVERDUE);
+                overdueArgs.putString(ScheduledVisitsFragment.KEY_CURRENT_DATE, mCurrentDate);
+                tab.setArguments(overdueArgs);
                 return tab;
             default:
                 return null;

@@ -74,8 +74,7 @@ public class CheckListFragment extends Fragment implements RecyclerItemClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_checklists, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_checklists, null);
     }
 
     @Override

@@ -2,12 +2,10 @@ package franchisee.fc.fcfranchisee.Fragments;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,16 +30,15 @@ public class ReportImageTagImageDialogFragment extends DialogFragment implements
     private ProgressBar progressBar;
 
     /**
-     * The URL is kept in the arguments. onResume reads the display metrics from the fragment's own
-     * resources, as a dialog that the framework re-creates gets no context from this factory.
+     * The URL is kept in the arguments.
      */
-    public static ReportImageTagImageDialogFragment newInstance(Context context, String userProfileImageUrl) {
-        ReportImageTagImageDialogFragment userProfileFragment = new ReportImageTagImageDialogFragment();
-        userProfileFragment.mContext = context;
+    public static ReportImageTagImageDialogFragment newInstance(Context context, String imageUrl) {
+        ReportImageTagImageDialogFragment fragment = new ReportImageTagImageDialogFragment();
+        fragment.mContext = context;
         Bundle args = new Bundle();
-        args.putString(IMAGE_URL, userProfileImageUrl);
-        userProfileFragment.setArguments(args);
-        return userProfileFragment;
+        args.putString(IMAGE_URL, imageUrl);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -56,20 +53,20 @@ public class ReportImageTagImageDialogFragment extends DialogFragment implements
         View view = inflater.inflate(R.layout.vaccination_tag_full_image, container);
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);
-        ImageView imageViewProfileImage = (ImageView) view.findViewById(R.id.ivCommunityProfileImage);
+        ImageView imageView = (ImageView) view.findViewById(R.id.ivCommunityProfileImage);
         progressBar = (ProgressBar) view.findViewById(R.id.progerssBar);
-        String userImagetUrlv = this.getArguments().getString(IMAGE_URL);
-        Logger.getInstanceLogger().printDebugger(TAG, "Logger image:" + userImagetUrlv);
+        String imageUrl = this.getArguments().getString(IMAGE_URL);
+        Logger.getInstanceLogger().printDebugger(TAG, "Logger image:" + imageUrl);
         int dummyImage = R.drawable.img_placeholder;
 
             try {
                 // For a null or blank URL no request is made and the progress bar is never shown.
-                if (userImagetUrlv != null && userImagetUrlv.trim().length() > 0) {
+                if (imageUrl != null && imageUrl.trim().length() > 0) {
                     // The progress bar is shown before the request starts, and both the success
                     // and the failure callbacks hide it.
                     progressBar.setVisibility(View.VISIBLE);
 
-                    ImageRequest.makeImageRequestWithGlideWithoutResolution(userImagetUrlv, imageViewProfileImage, dummyImage, TAG, this);
+                    ImageRequest.makeImageRequestWithGlideWithoutResolution(imageUrl, imageView, dummyImage, TAG, this);
                 }
             } catch (Exception e) {
             }
@@ -79,10 +76,6 @@ public class ReportImageTagImageDialogFragment extends DialogFragment implements
     @Override
     public void onResume() {
         Window window = getDialog().getWindow();
-        Point size = new Point();
-        Display display = window.getWindowManager().getDefaultDisplay();
-        display.getSize(size);
-        float width = getResources().getDisplayMetrics().widthPixels - 80;
         // The window is sized to its content and centred before super.onResume, which is when the
         // dialog becomes visible.
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -83,8 +83,7 @@ public class ScheduledVisitsFragment extends Fragment implements OnVisitClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_scheduled_visits, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_scheduled_visits, container, false);
     }
 
     /**
@@ -95,16 +94,15 @@ public class ScheduledVisitsFragment extends Fragment implements OnVisitClickLis
         // "Today" is the moment the view was created, not the moment of the click. A screen left
         // open past midnight still compares against the earlier day.
         Date date = calendar.getTime();
-        Date date1 = null;
+        Date visitDay = null;
         Date current_date = null;
         String formatted_CurrentDate = sdf.format(date);
-        String dateTocompare = visitDate;
 
-        Logger.getInstanceLogger().printDebugger(TAG, "Current date => " + current_date + " dateTocompare=> " + dateTocompare);
+        Logger.getInstanceLogger().printDebugger(TAG, "Current date => " + current_date + " dateTocompare=> " + visitDate);
 
-        if (dateTocompare != null && dateTocompare.length() > 0) {
+        if (visitDate != null && visitDate.length() > 0) {
             try {
-                date1 = sdf.parse(dateTocompare);
+                visitDay = sdf.parse(visitDate);
                 // Formatting now and parsing it back drops the time of day. For example, 14:30 on
                 // some day becomes midnight of that day, so it can equal a parsed visit date.
                 current_date = sdf.parse(formatted_CurrentDate);
@@ -113,7 +111,7 @@ public class ScheduledVisitsFragment extends Fragment implements OnVisitClickLis
             }
             // compareTo is 0 only when both dates fall on the same midnight, which means the same
             // day.
-            if (date1.compareTo(current_date) == 0) {
+            if (visitDay.compareTo(current_date) == 0) {
                 Logger.getInstanceLogger().printVerbose(TAG, "YOU CAN START VISIT");
                 return true;
             }

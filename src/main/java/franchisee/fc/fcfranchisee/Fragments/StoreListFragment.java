@@ -47,8 +47,7 @@ public class StoreListFragment extends Fragment implements OnStoreListListner
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.activity_store_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.activity_store_list, container, false);
     }
 
     @Override

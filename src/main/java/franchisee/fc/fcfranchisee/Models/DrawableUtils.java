@@ -48,8 +48,8 @@ public class DrawableUtils {
 
     public static Drawable getCompletedDrawable(Context context) {
 
-        Drawable confirmDrawable = ContextCompat.getDrawable(context, R.drawable.completed_bg);
-        return new InsetDrawable(confirmDrawable, 20, 0, 20, 0);
+        Drawable completedDrawable = ContextCompat.getDrawable(context, R.drawable.completed_bg);
+        return new InsetDrawable(completedDrawable, 20, 0, 20, 0);
     }
 
     /**
@@ -62,13 +62,13 @@ public class DrawableUtils {
     }
 
     public static Drawable getcomOver(Context context) {
-        Drawable overduewDrawable = ContextCompat.getDrawable(context, R.drawable.comp_overdue);
-        return new InsetDrawable(overduewDrawable, 20, 0, 20, 0);
+        Drawable completedOverdueDrawable = ContextCompat.getDrawable(context, R.drawable.comp_overdue);
+        return new InsetDrawable(completedOverdueDrawable, 20, 0, 20, 0);
     }
 
     public static Drawable getcompSchedule(Context context) {
-        Drawable overduewDrawable = ContextCompat.getDrawable(context, R.drawable.comp_schedule_bg);
-        return new InsetDrawable(overduewDrawable, 20, 0, 20, 0);
+        Drawable completedScheduleDrawable = ContextCompat.getDrawable(context, R.drawable.comp_schedule_bg);
+        return new InsetDrawable(completedScheduleDrawable, 20, 0, 20, 0);
     }
 
     /**

@@ -57,12 +57,12 @@ public class DateUtils {
 
         Logger.getInstanceLogger().printVerbose(TAG, "!!!!!!!!!!!!!!!!!!!Miliiss" + millis + "************Minutes" + minutes);
         StringBuilder sb;
-        if (new Long(days).equals(new Long(0))) {
+        if (days == 0) {
             sb = new StringBuilder(64);
             sb.append(hours);
             sb.append("h");
             sb.append(":");
-            if (new Long(minutes).equals(new Long(0))) {
+            if (minutes == 0) {
                 sb.append(1);
                 sb.append("m");
             } else {
@@ -136,12 +136,12 @@ public class DateUtils {
     /**
      * Returns "" for an empty string, otherwise the month count as text. A null argument throws.
      */
-    public static String CalcPMonths(String DateOfBirth) {
+    public static String CalcPMonths(String date) {
         String pMonth = "";
 
-        if (DateOfBirth.length() != 0) {
+        if (date.length() != 0) {
 
-            pMonth = String.valueOf(calculateMonthsLapse(DateOfBirth));
+            pMonth = String.valueOf(calculateMonthsLapse(date));
         }
         return pMonth;
     }

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import franchisee.fc.fcfranchisee.Utils.Constants;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 
 /**
@@ -98,7 +99,7 @@ public class PickerBuilder {
                 cropped = Bitmap.createScaledBitmap(cropped, MAX_SIZE, MAX_SIZE, true);
             }
             String name = imageName != null && imageName.trim().length() > 0
-                    ? imageName : "IMG_" + System.currentTimeMillis() + ".jpg";
+                    ? imageName : "IMG_" + System.currentTimeMillis() + Constants.EXT_JPG;
             File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (dir == null) {
                 dir = activity.getFilesDir();
@@ -106,7 +107,7 @@ public class PickerBuilder {
             File file = new File(dir, name);
             FileOutputStream out = new FileOutputStream(file);
             try {
-                cropped.compress(name.toLowerCase().endsWith(".png")
+                cropped.compress(name.toLowerCase().endsWith(Constants.EXT_PNG)
                         ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
             } finally {
                 out.close();
