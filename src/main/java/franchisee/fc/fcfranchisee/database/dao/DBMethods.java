@@ -10,6 +10,7 @@ import franchisee.fc.fcfranchisee.AppController;
 import franchisee.fc.fcfranchisee.Models.ImageModel;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 import franchisee.fc.fcfranchisee.database.db_helper.DBOperations;
+import franchisee.fc.fcfranchisee.database.db_helper.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,8 @@ public class DBMethods {
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
 
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "categoryId"
-                    + "=?" + " AND " + "sub_cat" + "=?" + " AND " + "visitId"
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.CAT_ID
+                    + "=?" + " AND " + DatabaseHelper.SUB_CAT_ID + "=?" + " AND " + DatabaseHelper.VISIT_ID
                     + "=?";
 
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(cat), String.valueOf(subCat), String.valueOf(visitId)});
@@ -47,8 +48,8 @@ public class DBMethods {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
 
-                    String imageUri = c.getString(c.getColumnIndex("amezon_path"));
-                    int status = c.getInt(c.getColumnIndex("image_is_uploaded"));
+                    String imageUri = c.getString(c.getColumnIndex(DatabaseHelper.AMEZON_PATH));
+                    int status = c.getInt(c.getColumnIndex(DatabaseHelper.IS_IMAGE_UPLOADED));
 
                     // A row whose model or Uri parsing throws is skipped, and the loop still
                     // advances to the next row.
@@ -85,8 +86,8 @@ public class DBMethods {
 
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "image_is_uploaded"
-                    + "=0" + " AND " + "is_sync_server" + "=0" + " " + " LIMIT 2";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.IS_IMAGE_UPLOADED
+                    + "=0" + " AND " + DatabaseHelper.IS_SYNC_SERVER + "=0" + " " + " LIMIT 2";
             Cursor c = database.rawQuery(sql, null);
             if (c != null && c.getCount() != 0)
                 result = c;
@@ -109,7 +110,7 @@ public class DBMethods {
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
 
-            Cursor c = database.rawQuery("SELECT * FROM " + "table_selfie_image" + " WHERE " + "storeId" + "=? AND " + "userId" + "=? AND " + "visitDate" + "=? ", new String[]{fcid, userId, formatted_currentDate});
+            Cursor c = database.rawQuery("SELECT * FROM " + DatabaseHelper.TABLE_SELFIE + " WHERE " + DatabaseHelper.SELFIE_STORE_ID + "=? AND " + DatabaseHelper.SELFIE_USER_ID + "=? AND " + DatabaseHelper.SELFIE_VISIT_DATE + "=? ", new String[]{fcid, userId, formatted_currentDate});
             if (c != null && c.getCount() != 0)
                 result = c.getCount();
             else
@@ -127,10 +128,10 @@ public class DBMethods {
         int id = -1;
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            Cursor c = database.rawQuery("SELECT * FROM " + "table_selfie_image" + " WHERE " + "visitId" + "=? AND " + "userId" + "=?", new String[]{visitId, userId});
+            Cursor c = database.rawQuery("SELECT * FROM " + DatabaseHelper.TABLE_SELFIE + " WHERE " + DatabaseHelper.SELFIE_VISIT_ID + "=? AND " + DatabaseHelper.SELFIE_USER_ID + "=?", new String[]{visitId, userId});
 
             if (c.moveToFirst()) {
-                id = c.getInt(c.getColumnIndex("id"));
+                id = c.getInt(c.getColumnIndex(DatabaseHelper.SELFIE_ID));
             } else
                 id = -1;
             c.close();
@@ -142,13 +143,13 @@ public class DBMethods {
     public boolean addSelfie(String storeId, String userId, String selfipath, String franchiseName, String visitId, String date) {
         Logger.getInstanceLogger().printVerbose(TAG, "storeId=> " + storeId + " userId=>" + userId + " selfipath=>" + selfipath + " franchiseName=>" + franchiseName + " visitId=>" + visitId + " date=>" + date);
         ContentValues values = new ContentValues();
-        values.put("userId", userId);
-        values.put("storeId", storeId);
-        values.put("selfieImagePath", selfipath);
-        values.put("franchise", franchiseName);
-        values.put("visitId", visitId);
-        values.put("visitDate", date);
-        boolean insertId = false;
+        values.put(DatabaseHelper.SELFIE_USER_ID, userId);
+        values.put(DatabaseHelper.SELFIE_STORE_ID, storeId);
+        values.put(DatabaseHelper.SELFIE_PATH, selfipath);
+        values.put(DatabaseHelper.SELFIE_FRANCHISE, franchiseName);
+        values.put(DatabaseHelper.SELFIE_VISIT_ID, visitId);
+        values.put(DatabaseHelper.SELFIE_VISIT_DATE, date);
+        boolean isInserted = false;
         if (dbOperations != null) {
 
             Logger.getInstanceLogger().printVerbose(TAG, "if (dbOperations != null) ");
@@ -156,33 +157,33 @@ public class DBMethods {
             // overwrites all six columns instead of adding a row.
             int id = getID(visitId, userId);
             if (id == -1) {
-                if (dbOperations.insert("table_selfie_image", values) > 0) {
-                    insertId = true;
+                if (dbOperations.insert(DatabaseHelper.TABLE_SELFIE, values) > 0) {
+                    isInserted = true;
                 } else
-                    insertId = false;
+                    isInserted = false;
             } else {
-                if (dbOperations.update("table_selfie_image", values, "id" + "=?", new String[]{Integer.toString(id)}) > 0) {
-                    insertId = true;
+                if (dbOperations.update(DatabaseHelper.TABLE_SELFIE, values, DatabaseHelper.SELFIE_ID + "=?", new String[]{Integer.toString(id)}) > 0) {
+                    isInserted = true;
                 } else
-                    insertId = false;
+                    isInserted = false;
             }
 
         } else {
             Logger.getInstanceLogger().printVerbose(TAG, "else (dbOperations == null) ");
         }
-        return insertId;
+        return isInserted;
     }
 
     public boolean updateSelfiVisitId(String visitId, String userId, String storeId) {
         boolean result = false;
         ContentValues cv = new ContentValues();
-        cv.put("visitId", visitId);
+        cv.put(DatabaseHelper.SELFIE_VISIT_ID, visitId);
 
         if (dbOperations != null) {
             // Targets the selfie row for userId whose visitId is empty. If no such row exists, id
             // is -1, no row matches, and false is returned. storeId is not used.
             int id = getID("", userId);
-            if (dbOperations.update("table_selfie_image", cv, "id" + "=?", new String[]{Integer.toString(id)}) > 0) {
+            if (dbOperations.update(DatabaseHelper.TABLE_SELFIE, cv, DatabaseHelper.SELFIE_ID + "=?", new String[]{Integer.toString(id)}) > 0) {
                 result = true;
             } else
                 result = false;
@@ -193,7 +194,7 @@ public class DBMethods {
     public boolean deleteAllSubCatStatusByVisitId(String visitId) {
         boolean rowsEffected = false;
         if (dbOperations != null)
-            rowsEffected = dbOperations.delete("table_subcat_rating_status", "sub_visit_id" + "=?", new String[]{visitId});
+            rowsEffected = dbOperations.delete(DatabaseHelper.TABLE_SUBCAT_RATING_STATUS, DatabaseHelper.SUB_CAT_VISIT_ID + "=?", new String[]{visitId});
         return rowsEffected;
     }
 
@@ -203,14 +204,14 @@ public class DBMethods {
     public boolean deleteSelfie(String visitId) {
         boolean rowsEffected = false;
         if (dbOperations != null)
-            rowsEffected = dbOperations.delete("table_selfie_image", "visitId" + "=?", new String[]{visitId});
+            rowsEffected = dbOperations.delete(DatabaseHelper.TABLE_SELFIE, DatabaseHelper.SELFIE_VISIT_ID + "=?", new String[]{visitId});
         return rowsEffected;
     }
 
     public boolean deleteAllImageRowsByVisitId(String visitId) {
         boolean rowsEffected = false;
         if (dbOperations != null)
-            rowsEffected = dbOperations.delete("table_image", "visitId" + "=?", new String[]{visitId});
+            rowsEffected = dbOperations.delete(DatabaseHelper.TABLE_IMAGE, DatabaseHelper.VISIT_ID + "=?", new String[]{visitId});
         return rowsEffected;
     }
 
@@ -223,7 +224,7 @@ public class DBMethods {
 
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            String sql = "SELECT * FROM " + "table_subcat_rating_status" + " WHERE " + "sub_visit_id" + "=?" + " AND " + "is_sub_cat_active" + "=1" + " AND " + "is_sub_cat_rated" + "=0";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_SUBCAT_RATING_STATUS + " WHERE " + DatabaseHelper.SUB_CAT_VISIT_ID + "=?" + " AND " + DatabaseHelper.IS_SUB_CAT_ACTIVE + "=1" + " AND " + DatabaseHelper.IS_SUB_CAT_RATED + "=0";
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visitId)});
             if (c != null && c.getCount() != 0)
                 result = c;
@@ -245,7 +246,7 @@ public class DBMethods {
 
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            String sql = "SELECT * FROM " + "table_subcat_rating_status" + " WHERE " + "sub_visit_id" + "=?" + " AND " + "is_sub_cat_rated" + "=0";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_SUBCAT_RATING_STATUS + " WHERE " + DatabaseHelper.SUB_CAT_VISIT_ID + "=?" + " AND " + DatabaseHelper.IS_SUB_CAT_RATED + "=0";
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visitId)});
             if (c != null && c.getCount() != 0)
                 result = c;
@@ -265,11 +266,11 @@ public class DBMethods {
     public void updateStatusSubCat(String visitId, String subCatId) {
         boolean result = false;
         ContentValues cv = new ContentValues();
-        cv.put("is_sub_cat_rated", 1);
+        cv.put(DatabaseHelper.IS_SUB_CAT_RATED, 1);
 
         if (dbOperations != null) {
 
-            if (dbOperations.update("table_subcat_rating_status", cv, "subCategoryId" + "=? AND " + "sub_visit_id" + "=?", new String[]{subCatId, visitId}) > 0)
+            if (dbOperations.update(DatabaseHelper.TABLE_SUBCAT_RATING_STATUS, cv, DatabaseHelper.SUB_CATID + "=? AND " + DatabaseHelper.SUB_CAT_VISIT_ID + "=?", new String[]{subCatId, visitId}) > 0)
                 result = true;
             else
                 result = false;
@@ -288,9 +289,9 @@ public class DBMethods {
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
 
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "categoryId"
-                    + "=?" + " AND " + "sub_cat" + "=?" + " AND " + "staff_id"
-                    + "=?" + " AND " + "visitId" + "=?";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.CAT_ID
+                    + "=?" + " AND " + DatabaseHelper.SUB_CAT_ID + "=?" + " AND " + DatabaseHelper.STAFF_ID
+                    + "=?" + " AND " + DatabaseHelper.VISIT_ID + "=?";
             Logger.getInstanceLogger().printVerbose(TAG, "getImageFromDb==>getAmezonImageFromDb==>sql query ==>" + sql);
 
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(cat), String.valueOf(subCat), String.valueOf(staffId), String.valueOf(visitId)});
@@ -299,8 +300,8 @@ public class DBMethods {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
 
-                    String imageUri = c.getString(c.getColumnIndex("amezon_path"));
-                    int status = c.getInt(c.getColumnIndex("image_is_uploaded"));
+                    String imageUri = c.getString(c.getColumnIndex(DatabaseHelper.AMEZON_PATH));
+                    int status = c.getInt(c.getColumnIndex(DatabaseHelper.IS_IMAGE_UPLOADED));
 
                     try {
                         ImageModel ob = new ImageModel();
@@ -335,9 +336,9 @@ public class DBMethods {
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
 
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "categoryId"
-                    + "=?" + " AND " + "sub_cat" + "=?" + " AND " + "visitId"
-                    + "=?" + " AND " + "is_sync_server" + "=0";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.CAT_ID
+                    + "=?" + " AND " + DatabaseHelper.SUB_CAT_ID + "=?" + " AND " + DatabaseHelper.VISIT_ID
+                    + "=?" + " AND " + DatabaseHelper.IS_SYNC_SERVER + "=0";
 
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(cat), String.valueOf(subCat), String.valueOf(visitId)});
 
@@ -345,8 +346,8 @@ public class DBMethods {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
 
-                    String imageUri = c.getString(c.getColumnIndex("amezon_path"));
-                    int status = c.getInt(c.getColumnIndex("image_is_uploaded"));
+                    String imageUri = c.getString(c.getColumnIndex(DatabaseHelper.AMEZON_PATH));
+                    int status = c.getInt(c.getColumnIndex(DatabaseHelper.IS_IMAGE_UPLOADED));
 
                     try {
                         ImageModel ob = new ImageModel();
@@ -380,17 +381,17 @@ public class DBMethods {
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
 
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "categoryId"
-                    + "=?" + " AND " + "sub_cat" + "=?" + " AND " + "visitId"
-                    + "=?" + " AND " + "staff_id" + "=?" + " AND " + "is_sync_server" + "=0";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.CAT_ID
+                    + "=?" + " AND " + DatabaseHelper.SUB_CAT_ID + "=?" + " AND " + DatabaseHelper.VISIT_ID
+                    + "=?" + " AND " + DatabaseHelper.STAFF_ID + "=?" + " AND " + DatabaseHelper.IS_SYNC_SERVER + "=0";
 
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(cat), String.valueOf(subCat), String.valueOf(visitId), String.valueOf(staffid)});
 
             if (c != null) {
                 while (c.moveToNext()) {
 
-                    String imageUri = c.getString(c.getColumnIndex("image_uri"));
-                    int status = c.getInt(c.getColumnIndex("image_is_uploaded"));
+                    String imageUri = c.getString(c.getColumnIndex(DatabaseHelper.IMAGE_URI));
+                    int status = c.getInt(c.getColumnIndex(DatabaseHelper.IS_IMAGE_UPLOADED));
 
                     try {
                         ImageModel ob = new ImageModel();
@@ -423,8 +424,8 @@ public class DBMethods {
 
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "image_is_uploaded"
-                    + "=0" + " AND " + "visitId" + "=?";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.IS_IMAGE_UPLOADED
+                    + "=0" + " AND " + DatabaseHelper.VISIT_ID + "=?";
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visiId)});
             if (c != null && c.getCount() != 0)
                 result = c;
@@ -442,8 +443,8 @@ public class DBMethods {
 
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "image_is_uploaded"
-                    + "=0" + " AND " + "visitId" + "=?";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.IS_IMAGE_UPLOADED
+                    + "=0" + " AND " + DatabaseHelper.VISIT_ID + "=?";
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(visiId)});
             if (c != null && c.getCount() != 0)
                 result = c;
@@ -463,9 +464,9 @@ public class DBMethods {
         String result = null;
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            Cursor c = database.rawQuery("SELECT * FROM " + "table_selfie_image" + " WHERE " + "visitId" + "=? ", new String[]{visitId});
+            Cursor c = database.rawQuery("SELECT * FROM " + DatabaseHelper.TABLE_SELFIE + " WHERE " + DatabaseHelper.SELFIE_VISIT_ID + "=? ", new String[]{visitId});
             if (c.moveToFirst())
-                result = c.getString(c.getColumnIndex("selfieImagePath"));
+                result = c.getString(c.getColumnIndex(DatabaseHelper.SELFIE_PATH));
             else
                 result = null;
             c.close();
@@ -482,9 +483,9 @@ public class DBMethods {
         String result = null;
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
-            Cursor c = database.rawQuery("SELECT * FROM " + "table_selfie_image" + " WHERE " + "visitId" + "=? ", new String[]{visitId});
+            Cursor c = database.rawQuery("SELECT * FROM " + DatabaseHelper.TABLE_SELFIE + " WHERE " + DatabaseHelper.SELFIE_VISIT_ID + "=? ", new String[]{visitId});
             if (c.moveToFirst())
-                result = c.getString(c.getColumnIndex("franchise"));
+                result = c.getString(c.getColumnIndex(DatabaseHelper.SELFIE_FRANCHISE));
             else
                 result = null;
             c.close();
@@ -500,8 +501,8 @@ public class DBMethods {
             SQLiteDatabase database = dbOperations.openDatabase();
             // Only images already uploaded (image_is_uploaded=1) and not yet marked synced
             // (is_sync_server=0) for this visit are collected.
-            String sql = "SELECT * FROM " + "table_image" + " WHERE " + "image_is_uploaded" + "=1"
-                    + " AND " + "visitId" + "=?" + " AND " + "is_sync_server" + "=0";
+            String sql = "SELECT * FROM " + DatabaseHelper.TABLE_IMAGE + " WHERE " + DatabaseHelper.IS_IMAGE_UPLOADED + "=1"
+                    + " AND " + DatabaseHelper.VISIT_ID + "=?" + " AND " + DatabaseHelper.IS_SYNC_SERVER + "=0";
 
             Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(visiId)});
             if (cursor == null && cursor.getCount() == 0) {
@@ -512,10 +513,10 @@ public class DBMethods {
                     int totalColumn = cursor.getColumnCount();
                     JSONObject rowObject = new JSONObject();
 
-                    String db_image_name = cursor.getString(cursor.getColumnIndex("image_name"));
-                    String db_img_uri = cursor.getString(cursor.getColumnIndex("image_uri"));
-                    String db_path = cursor.getString(cursor.getColumnIndex("amezon_path"));
-                    String ratingId_i = cursor.getString(cursor.getColumnIndex("ratingId"));
+                    String db_image_name = cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_NAME));
+                    String db_img_uri = cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_URI));
+                    String db_path = cursor.getString(cursor.getColumnIndex(DatabaseHelper.AMEZON_PATH));
+                    String ratingId_i = cursor.getString(cursor.getColumnIndex(DatabaseHelper.RATING_ID));
                     // A row whose ratingId is null is left out of the result entirely.
                     // addImageToDb never sets ratingId; a row gets one from updateApiDEtailsToDb.
                     if (ratingId_i != null) {
@@ -523,7 +524,7 @@ public class DBMethods {
                         for (int j = 0; j < resultSet.length(); j++) {
                             try {
                                 JSONObject item = resultSet.getJSONObject(j);
-                                String ratingId_j = item.getString("ratingId");
+                                String ratingId_j = item.getString(DatabaseHelper.RATING_ID);
                                 Logger.getInstanceLogger().printVerbose("TAG", "ratingId_i:  " + ratingId_i + "  ratingId_j: " + ratingId_j);
 
                                 if (ratingId_i.equalsIgnoreCase(ratingId_j)) {
@@ -531,9 +532,9 @@ public class DBMethods {
                                     // value. For example, a current amezon_path "a" and a stored
                                     // "b" give "a,b". An empty stored value adds nothing, so there
                                     // is no stray comma.
-                                    String pathInJson = item.getString("amezon_path");
-                                    String imgNameInJson = item.getString("image_name");
-                                    String uriInJson = item.getString("image_uri");
+                                    String pathInJson = item.getString(DatabaseHelper.AMEZON_PATH);
+                                    String imgNameInJson = item.getString(DatabaseHelper.IMAGE_NAME);
+                                    String uriInJson = item.getString(DatabaseHelper.IMAGE_URI);
                                     if (pathInJson.length() > 0) {
                                         db_path = db_path + "," + pathInJson;
                                     }
@@ -566,11 +567,11 @@ public class DBMethods {
                                     // the key present, so item.getString in the merge loop finds
                                     // it. Its length of 0 then skips the join.
                                     if (cursor.getString(i) != null) {
-                                        if (cursor.getColumnName(i).equalsIgnoreCase("image_name")) {
+                                        if (cursor.getColumnName(i).equalsIgnoreCase(DatabaseHelper.IMAGE_NAME)) {
                                             rowObject.put(cursor.getColumnName(i), db_image_name);
-                                        } else if (cursor.getColumnName(i).equalsIgnoreCase("image_uri")) {
+                                        } else if (cursor.getColumnName(i).equalsIgnoreCase(DatabaseHelper.IMAGE_URI)) {
                                             rowObject.put(cursor.getColumnName(i), db_img_uri);
-                                        } else if (cursor.getColumnName(i).equalsIgnoreCase("amezon_path")) {
+                                        } else if (cursor.getColumnName(i).equalsIgnoreCase(DatabaseHelper.AMEZON_PATH)) {
                                             rowObject.put(cursor.getColumnName(i), db_path);
                                         } else {
                                             rowObject.put(cursor.getColumnName(i), cursor.getString(i));
@@ -605,26 +606,26 @@ public class DBMethods {
     public boolean addImageToDb(String catId, String subCatId, String visitId, String imagename, String uri, String amezonPath) {
         ContentValues cv = new ContentValues();
 
-        cv.put("categoryId", catId);
-        cv.put("sub_cat", subCatId);
-        cv.put("image_name", imagename);
-        cv.put("image_uri", uri);
-        cv.put("visitId", visitId);
-        cv.put("amezon_path", amezonPath);
+        cv.put(DatabaseHelper.CAT_ID, catId);
+        cv.put(DatabaseHelper.SUB_CAT_ID, subCatId);
+        cv.put(DatabaseHelper.IMAGE_NAME, imagename);
+        cv.put(DatabaseHelper.IMAGE_URI, uri);
+        cv.put(DatabaseHelper.VISIT_ID, visitId);
+        cv.put(DatabaseHelper.AMEZON_PATH, amezonPath);
 
-        boolean insertId = false;
+        boolean isInserted = false;
         if (dbOperations != null) {
             SQLiteDatabase database = dbOperations.openDatabase();
 
-            if (dbOperations.insert("table_image", cv) > 0) {
-                insertId = true;
+            if (dbOperations.insert(DatabaseHelper.TABLE_IMAGE, cv) > 0) {
+                isInserted = true;
 
             } else
-                insertId = false;
+                isInserted = false;
             dbOperations.closeDatabase(database);
         }
 
-        return insertId;
+        return isInserted;
     }
 
     public boolean addImageToDbstaffrating(String catId, String subCatId, String visitId, String imagename, String uri, String amezonPath, String staffid) {
@@ -635,10 +636,10 @@ public class DBMethods {
             String amazonPathOfImg = "";
             // This lookup is not limited to the visit. Any earlier row with the same sub-category,
             // category and staff_id can contribute, and the loop keeps only the last one read.
-            String sql = "SELECT " + "image_uri" + "  FROM " + "table_image" + " where `" + "sub_cat" + "`=?" + " AND `" + "categoryId" + "`=?" + " AND `" + "staff_id" + "`=?";
+            String sql = "SELECT " + DatabaseHelper.IMAGE_URI + "  FROM " + DatabaseHelper.TABLE_IMAGE + " where `" + DatabaseHelper.SUB_CAT_ID + "`=?" + " AND `" + DatabaseHelper.CAT_ID + "`=?" + " AND `" + DatabaseHelper.STAFF_ID + "`=?";
             Cursor c = database.rawQuery(sql, new String[]{String.valueOf(subCatId), String.valueOf(catId), String.valueOf(staffid)});
             while (c.moveToNext()) {
-                amazonPathOfImg = c.getString(c.getColumnIndex("image_uri"));
+                amazonPathOfImg = c.getString(c.getColumnIndex(DatabaseHelper.IMAGE_URI));
             }
             c.close();
 
@@ -648,15 +649,15 @@ public class DBMethods {
             String amazonPathOfImgtoInsert = amezonPath.trim() + "," + amazonPathOfImg.trim();
 
             ContentValues cv = new ContentValues();
-            cv.put("categoryId", catId);
-            cv.put("sub_cat", subCatId);
-            cv.put("image_name", imagename);
-            cv.put("image_uri", uri);
-            cv.put("visitId", visitId);
-            cv.put("amezon_path", amazonPathOfImgtoInsert);
-            cv.put("staff_id", staffid);
+            cv.put(DatabaseHelper.CAT_ID, catId);
+            cv.put(DatabaseHelper.SUB_CAT_ID, subCatId);
+            cv.put(DatabaseHelper.IMAGE_NAME, imagename);
+            cv.put(DatabaseHelper.IMAGE_URI, uri);
+            cv.put(DatabaseHelper.VISIT_ID, visitId);
+            cv.put(DatabaseHelper.AMEZON_PATH, amazonPathOfImgtoInsert);
+            cv.put(DatabaseHelper.STAFF_ID, staffid);
 
-            if (dbOperations.insert("table_image", cv) > 0) {
+            if (dbOperations.insert(DatabaseHelper.TABLE_IMAGE, cv) > 0) {
                 result = true;
 
             } else
@@ -675,9 +676,9 @@ public class DBMethods {
      */
     public synchronized void setAPiStatusToDb(int issyncserver, String categoryId, String subCategoryId, String visitId) {
         ContentValues cv = new ContentValues();
-        cv.put("is_sync_server", issyncserver);
+        cv.put(DatabaseHelper.IS_SYNC_SERVER, issyncserver);
         if (dbOperations != null) {
-            if (dbOperations.update("table_image", cv, "categoryId" + "=? AND " + "visitId" + "=? AND " + "sub_cat" + "=?", new String[]{categoryId, visitId, subCategoryId}) > 0) {
+            if (dbOperations.update(DatabaseHelper.TABLE_IMAGE, cv, DatabaseHelper.CAT_ID + "=? AND " + DatabaseHelper.VISIT_ID + "=? AND " + DatabaseHelper.SUB_CAT_ID + "=?", new String[]{categoryId, visitId, subCategoryId}) > 0) {
             }
         }
 
@@ -689,10 +690,10 @@ public class DBMethods {
     public synchronized void upDateImageToDb(String imageName, String amezonpath, int isUploded) {
         Logger.getInstanceLogger().printError(TAG, "upDateImageToDb==>amezonpath==>" + amezonpath);
         ContentValues cv = new ContentValues();
-        cv.put("amezon_path", amezonpath);
-        cv.put("image_is_uploaded", isUploded);
+        cv.put(DatabaseHelper.AMEZON_PATH, amezonpath);
+        cv.put(DatabaseHelper.IS_IMAGE_UPLOADED, isUploded);
         if (dbOperations != null) {
-            dbOperations.update("table_image", cv, "image_name" + "=?", new String[]{imageName});
+            dbOperations.update(DatabaseHelper.TABLE_IMAGE, cv, DatabaseHelper.IMAGE_NAME + "=?", new String[]{imageName});
         }
     }
 
@@ -701,27 +702,27 @@ public class DBMethods {
      * catId and subcatId are used only to select rows and are not changed.
      */
     public long updateApiDEtailsToDb(String catId, String subcatId, String userId, String storeFcid, String visitId, String feedback, String ratingId, String ratingValue, String authKey, String latitude, String longitude) {
-        long id = 0;
+        long rowsUpdated = 0;
         SQLiteDatabase database = AppController.getInstance().getDB();
         ContentValues cv = new ContentValues();
 
-        cv.put("userId", userId);
-        cv.put("storeFcid", storeFcid);
-        cv.put("visitId", visitId);
-        cv.put("feedback", feedback);
-        cv.put("ratingId", ratingId);
-        cv.put("ratingValue", ratingValue);
-        cv.put("authKey", authKey);
-        cv.put("latitude", latitude);
-        cv.put("longitude", longitude);
+        cv.put(DatabaseHelper.USER_ID, userId);
+        cv.put(DatabaseHelper.STORE_FC_ID, storeFcid);
+        cv.put(DatabaseHelper.VISIT_ID, visitId);
+        cv.put(DatabaseHelper.FEEDBACK, feedback);
+        cv.put(DatabaseHelper.RATING_ID, ratingId);
+        cv.put(DatabaseHelper.RATING_, ratingValue);
+        cv.put(DatabaseHelper.AUTH_KEY, authKey);
+        cv.put(DatabaseHelper.LAT, latitude);
+        cv.put(DatabaseHelper.LNG, longitude);
 
 
         if (dbOperations != null) {
             // The value from update is returned; elsewhere in this class a result above 0 is
             // treated as success.
-            id = dbOperations.update("table_image", cv, "categoryId" + "=? AND " + "visitId" + "=? AND " + "sub_cat" + "=?", new String[]{catId, visitId, subcatId});
+            rowsUpdated = dbOperations.update(DatabaseHelper.TABLE_IMAGE, cv, DatabaseHelper.CAT_ID + "=? AND " + DatabaseHelper.VISIT_ID + "=? AND " + DatabaseHelper.SUB_CAT_ID + "=?", new String[]{catId, visitId, subcatId});
         }
         AppController.getInstance().closeDatabase(database);
-        return id;
+        return rowsUpdated;
     }
 }
