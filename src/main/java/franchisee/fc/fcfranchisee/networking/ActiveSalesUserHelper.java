@@ -2,6 +2,8 @@ package franchisee.fc.fcfranchisee.networking;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Models.ActiveSalesPerson;
 import franchisee.fc.fcfranchisee.Utils.Logger;
@@ -81,8 +83,7 @@ public class ActiveSalesUserHelper implements IFcRequestListener<JSONObject> {
             params = null;
         }
         if (params != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, params, this, null, null, TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, params, this, null, null, TAG);
             Log.d("test1",url);
         } else {
             onRequestErrorCode(TAG + " Post Params is null.", 1003);

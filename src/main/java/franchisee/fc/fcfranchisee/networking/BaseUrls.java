@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import franchisee.fc.fcfranchisee.AppController;
+import franchisee.fc.fcfranchisee.Utils.Constants;
 import franchisee.fc.fcfranchisee.Utils.MyPreferenceManager;
 
 public class BaseUrls {
@@ -48,7 +49,7 @@ public class BaseUrls {
 
     public String getUploadImageToS3Url(String fileName) {
         String url = "";
-        if(!fileName.endsWith(".pdf")){
+        if(!fileName.endsWith(Constants.EXT_PDF)){
             url = "http://storehelpdesk.franchise-portal.example/api/uploadSingleImageToS3";
         }
         return url;

@@ -3,6 +3,8 @@ package franchisee.fc.fcfranchisee.networking;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Models.CheckListCategory;
 import franchisee.fc.fcfranchisee.Models.CheckListSubCategory;
@@ -39,7 +41,7 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
     String categoryName;
 
     public interface ICheckListCategoryHelper {
-        void onCheckListArraySuccess(ArrayList<CheckListCategory> listActiveSalesPerson, String visit_id);
+        void onCheckListArraySuccess(ArrayList<CheckListCategory> checkListCategories, String visit_id);
 
         void onCheckListArrayError(String message, int errorCode);
     }
@@ -110,8 +112,8 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
                                 checkListSubCategory.setSubCategoryTitle(jsonSubCategory.optString("subcat_name"));
                                 checkListSubCategory.setSubCategoryId(jsonSubCategory.optString("subcat_id"));
                                 checkListSubCategory.setSubcat_active(jsonSubCategory.optInt("subcat_active"));
-                                String value1 = jsonSubCategory.optString("current_rate", "404");
-                                if (value1.equalsIgnoreCase("-1") || jsonSubCategory.optString("current_rate", "").equalsIgnoreCase("")) {
+                                String currentRate = jsonSubCategory.optString("current_rate", "404");
+                                if (currentRate.equalsIgnoreCase("-1") || jsonSubCategory.optString("current_rate", "").equalsIgnoreCase("")) {
                                     checkListSubCategory.setCurrent_rate("");
 
                                     if (!isDownloaded) {
@@ -133,7 +135,7 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
                                     checkListSubCategory.setLast_rating(jsonSubCategory.optString("last_rating", ""));
                                 }
 
-                                Logger.getInstanceLogger().printDebugger("CheckListCategoryHelper", "test" + jsonSubCategory.optString("last_rating"));
+                                Logger.getInstanceLogger().printDebugger(TAG, "test" + jsonSubCategory.optString("last_rating"));
                                 checkListSubCategoryArray.add(checkListSubCategory);
                             }
                             checkListCategory.setListCheckListSubCategories(checkListSubCategoryArray);
@@ -172,15 +174,14 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
 
     private void insertUnratedSubCategoryInDb(JSONObject jsonSubCategory) {
 
-        String tableName = "table_subcat_rating_status";
+        String tableName = DatabaseHelper.TABLE_SUBCAT_RATING_STATUS;
         String table_columns = "storeFcid,sub_visit_id,subCategoryId,subCatName,is_sub_cat_active,CatName,is_sub_cat_rated";
         String values = "INSERT INTO "
                 + tableName
                 + " ("+table_columns +") values(";
-        String val = ");";
         StringBuilder sqlTerminated = new StringBuilder(values);
         sqlTerminated.append("?, ?, ?, ?, ?, ?, ?");
-        sqlTerminated.append(val);
+        sqlTerminated.append(");");
         Object[] bindArgs = {storeFcId, visitId, jsonSubCategory.optString("subcat_id"),
                 jsonSubCategory.optString("subcat_name"), jsonSubCategory.optString("subcat_active"), categoryName, 0};
         database.execSQL(sqlTerminated.toString(), bindArgs);
@@ -230,8 +231,7 @@ public class CheckListCategoryHelper implements IFcRequestListener<JSONObject> {
         }
         Logger.getInstanceLogger().printVerbose(TAG, "makeRequest: " + url);
         if (params != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, params, this, null, null, TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, params, this, null, null, TAG);
         } else {
             onRequestErrorCode(TAG + " Post Params is null.", 1003);
         }

@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 
@@ -56,8 +58,7 @@ public class CompleteStaffRatingHelper implements IFcRequestListener<JSONObject>
             params= null ;
         }
         if(params!= null){
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1,  url  , params,this,null,null,TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST,  url  , params,this,null,null,TAG);
         }else{
             onRequestErrorCode(TAG+" Post Params is null.", 1003);
         }

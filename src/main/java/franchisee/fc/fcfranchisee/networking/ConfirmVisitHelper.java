@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 
@@ -64,8 +66,7 @@ public class ConfirmVisitHelper implements IFcRequestListener<JSONObject> {
             object = null;
         }
         if (object != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null, TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, object, this, null, null, TAG);
         } else {
             onRequestErrorCode(TAG + " Post Params is null.", 1003);
         }

@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 
@@ -17,8 +19,8 @@ public class DeleteVisitHelper implements IFcRequestListener<JSONObject> {
     /**
      * Each makeRequest call replaces the url given here.
      */
-    public DeleteVisitHelper(String url,IDeleteVisitHelper iConfirmHelper) {
-        this.iDeleteVisitHelper = iConfirmHelper;
+    public DeleteVisitHelper(String url,IDeleteVisitHelper iDeleteVisitHelper) {
+        this.iDeleteVisitHelper = iDeleteVisitHelper;
         this.url=url;
     }
 
@@ -62,8 +64,7 @@ public class DeleteVisitHelper implements IFcRequestListener<JSONObject> {
             object = null;
         }
         if (object != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null,  TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, object, this, null, null,  TAG);
         } else {
             onRequestErrorCode(TAG + " Post Params is null.", 1003);
         }

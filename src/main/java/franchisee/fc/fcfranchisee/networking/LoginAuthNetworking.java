@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 
@@ -63,8 +65,7 @@ public class LoginAuthNetworking implements IFcRequestListener<JSONObject> {
             object = null;
         }
         if (object != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null, "LoginAuthNetworking");
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, object, this, null, null, TAG);
         } else {
             onRequestErrorCode("LoginAuthNetworking Post Params is null.", 1003);
         }

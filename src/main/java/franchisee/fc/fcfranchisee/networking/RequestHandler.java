@@ -23,6 +23,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Interface.IRequest;
+import franchisee.fc.fcfranchisee.Utils.Constants;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 import franchisee.fc.fcfranchisee.network.CustomAsyncTask;
 
@@ -350,27 +351,26 @@ public class RequestHandler implements IRequest {
         }
 
 
-        public String inputStreamToString(InputStream paramInputStream)
+        public String inputStreamToString(InputStream inputStream)
                 throws IOException {
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             try {
-                // The char literal widens to an int, which gives a 63-byte buffer. The loop keeps
-                // reading until read returns -1.
-                byte[] arrayOfByte = new byte['?'];
+                // The loop keeps reading until read returns -1.
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int i = paramInputStream.read(arrayOfByte);
+                    int i = inputStream.read(buffer);
                     if (i == -1)
                         break;
-                    localByteArrayOutputStream.write(arrayOfByte, 0, i);
+                    outputStream.write(buffer, 0, i);
                 }
-                byte[] data = localByteArrayOutputStream.toByteArray();
+                byte[] data = outputStream.toByteArray();
 
                 // Decoding once, after all the bytes are collected, keeps a multibyte UTF-8
                 // character intact even when it is split across two reads.
                 return new String(data, Charset.forName("UTF-8"));
 
             } finally {
-                localByteArrayOutputStream.close();
+                outputStream.close();
 
             }
         }
@@ -502,25 +502,25 @@ public class RequestHandler implements IRequest {
         }
 
 
-        public String inputStreamToString(InputStream paramInputStream)
+        public String inputStreamToString(InputStream inputStream)
                 throws IOException {
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             try {
-                byte[] arrayOfByte = new byte['?'];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int i = paramInputStream.read(arrayOfByte);
+                    int i = inputStream.read(buffer);
                     if (i == -1)
                         break;
-                    localByteArrayOutputStream.write(arrayOfByte, 0, i);
+                    outputStream.write(buffer, 0, i);
                 }
-                byte[] data = localByteArrayOutputStream.toByteArray();
+                byte[] data = outputStream.toByteArray();
 
                 // Decoding once, after all the bytes are collected, keeps a multibyte UTF-8
                 // character intact even when it is split across two reads.
                 return new String(data, Charset.forName("UTF-8"));
 
             } finally {
-                localByteArrayOutputStream.close();
+                outputStream.close();
 
             }
         }
@@ -674,34 +674,32 @@ public class RequestHandler implements IRequest {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         );
 
-        final String requestUrl = url;
-
 
         Logger.getInstanceLogger().printDebugger(TAG, "file name:" + fileName);
-        Logger.getInstanceLogger().printDebugger(TAG, "req ur:" + requestUrl);
+        Logger.getInstanceLogger().printDebugger(TAG, "req ur:" + url);
         // fileName must not be null. The suffix checks are case-sensitive, and every name except a
         // PDF ends up with a JPEG suffix. For example, "a.png" becomes "a.jpg", "a.jpg" stays as
         // it is, "scan.jpeg" becomes "scan.jpeg.jpg" and "A.PNG" becomes "A.PNG.jpg".
-        if (!fileName.endsWith(".pdf")) {
-            if (fileName.endsWith(".png") || fileName.endsWith(".jpg")) {
+        if (!fileName.endsWith(Constants.EXT_PDF)) {
+            if (fileName.endsWith(Constants.EXT_PNG) || fileName.endsWith(Constants.EXT_JPG)) {
 
-                if (fileName.endsWith(".png"))
-                    fileName = fileName.replace(".png", ".jpg");
+                if (fileName.endsWith(Constants.EXT_PNG))
+                    fileName = fileName.replace(Constants.EXT_PNG, Constants.EXT_JPG);
 
             } else
 
-                fileName += ".jpg";
+                fileName += Constants.EXT_JPG;
         }
 
         final VolleyMultipartRequest.DataPart dataPart = new VolleyMultipartRequest.DataPart(fileName, bytes, "image/*");
 
 
-        Logger.getInstanceLogger().printDebugger(TAG, "makeMultiPartRequest >> " + reqTAG + " request Url: " + requestUrl);
+        Logger.getInstanceLogger().printDebugger(TAG, "makeMultiPartRequest >> " + reqTAG + " request Url: " + url);
         Logger.getInstanceLogger().printDebugger(TAG, "makeMultiPartRequest >> " + reqTAG + " request bytes: " + bytes);
         Logger.getInstanceLogger().printDebugger(TAG, "makeMultiPartRequest >> " + reqTAG + " request dataPart: " + dataPart);
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST,
-                requestUrl, new Response.Listener<NetworkResponse>() {
+                url, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
 
@@ -769,7 +767,7 @@ public class RequestHandler implements IRequest {
 
                     sendEventToGA("API Failure",
                             reqTAG,
-                            "URL: " + requestUrl
+                            "URL: " + url
                                     + " >> Post Params: " + postParams
                                     + " >> Error: " + errCode + " - " + errMessage);
                 }

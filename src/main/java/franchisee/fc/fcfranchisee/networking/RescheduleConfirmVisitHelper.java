@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 
@@ -16,8 +18,8 @@ public class RescheduleConfirmVisitHelper implements IFcRequestListener<JSONObje
     private IRescheduleVisitHelper iRescheduleVisitHelper;
     String url;
 
-    public RescheduleConfirmVisitHelper(IRescheduleVisitHelper iConfirmHelper, String res_url) {
-        this.iRescheduleVisitHelper = iConfirmHelper;
+    public RescheduleConfirmVisitHelper(IRescheduleVisitHelper iRescheduleVisitHelper, String res_url) {
+        this.iRescheduleVisitHelper = iRescheduleVisitHelper;
         this.url=res_url;
     }
 
@@ -70,8 +72,7 @@ public class RescheduleConfirmVisitHelper implements IFcRequestListener<JSONObje
             object = null;
         }
         if (object != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null, TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, object, this, null, null, TAG);
         } else {
             onRequestErrorCode(TAG + " Post Params is null.", 1003);
         }

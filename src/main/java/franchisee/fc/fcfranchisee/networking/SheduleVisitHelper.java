@@ -2,6 +2,8 @@ package franchisee.fc.fcfranchisee.networking;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Utils.Logger;
 
@@ -75,8 +77,7 @@ public class SheduleVisitHelper implements IFcRequestListener<JSONObject> {
         }
         if (object != null) {
 
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null,  TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, object, this, null, null,  TAG);
         } else {
             onRequestErrorCode(TAG + " Post Params is null.", 1003);
         }

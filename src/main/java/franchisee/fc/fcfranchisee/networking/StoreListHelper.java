@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Models.StoreModel;
 import franchisee.fc.fcfranchisee.Utils.Logger;
@@ -80,8 +82,7 @@ public class StoreListHelper implements IFcRequestListener<JSONObject> {
             object = null;
         }
         if (object != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1,url, object, this, null, null,  TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST,url, object, this, null, null,  TAG);
         } else {
             onRequestErrorCode("StoreListHelper Post Params is null.", 1003);
         }

@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Models.ReportModel;
 
@@ -78,8 +80,7 @@ public class StoreReportListHelper implements IFcRequestListener<JSONObject> {
         }
         if (object != null) {
 
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null, TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, object, this, null, null, TAG);
         } else {
             onRequestErrorCode(TAG + " Post Params is null.", 1003);
         }

@@ -3,6 +3,8 @@ package franchisee.fc.fcfranchisee.networking;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Models.Visits;
 import franchisee.fc.fcfranchisee.Utils.Logger;
@@ -90,8 +92,7 @@ public class StoreVisitStatusHelper implements IFcRequestListener<JSONObject> {
         }
         if (object != null) {
 
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, object, this, null, null,  TAG);
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, object, this, null, null,  TAG);
         } else {
             onRequestErrorCode("StoreVisitStatusHelper Post Params is null.", 1003);
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * object are logged.
  */
 public class TrainingChecklistHelper implements IFcRequestListener<JSONObject> {
-    private static final java.lang.String TAG ="TrainingCheckListHelper" ;
+    private static final String TAG ="TrainingCheckListHelper" ;
     private ITrainingCheckListHelper iTrainingCheckListHelper;
     /**
      * The URL is read from BaseUrls once, when the helper is constructed. Later changes there do

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * IVisitHelper.
  */
 public class UserDetailsNetworking implements IFcRequestListener<JSONObject> {
-    private static final java.lang.String TAG ="VisitHelper" ;
-    private UserDetailsNetworking.IVisitHelper iVisitHelper;
+    private static final String TAG ="VisitHelper" ;
+    private IVisitHelper iVisitHelper;
     String url;
 
-    public UserDetailsNetworking(UserDetailsNetworking.IVisitHelper iVisitHelper, String saveUserInfos) {
+    public UserDetailsNetworking(IVisitHelper iVisitHelper, String saveUserInfos) {
         this.iVisitHelper=iVisitHelper;
         this.url=saveUserInfos;
 
@@ -63,7 +63,7 @@ public class UserDetailsNetworking implements IFcRequestListener<JSONObject> {
         iVisitHelper.onVisitError(errorMessage, Code);
     }
     public  interface IVisitHelper{
-        void onVisitSuccess(JSONObject optJSONArray);
+        void onVisitSuccess(JSONObject response);
         void onVisitError(String errorMessage, int Code);
     }
 }

@@ -77,7 +77,7 @@ public class VersionCheckRequestHelper implements IFcRequestListener<JSONObject>
             // Volley's timeout starts at 7000 ms, with up to 3 retries. A backoff multiplier of 1
             // doubles the timeout on each retry: 7, 14, 28 and 56 s, about 105 s in the worst case
             // before onFailure.
-            RetryPolicy retryPolicy = new DefaultRetryPolicy(7000,3, 1f);
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(7000,3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             RequestHandler.getInstance().makeJsonRequest(Method.GET, url, jsonObject, this, null, retryPolicy,TAG);
         } else {
             onRequestErrorCode(" Post Params is null.", 1003);

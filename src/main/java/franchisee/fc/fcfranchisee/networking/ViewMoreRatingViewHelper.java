@@ -28,8 +28,8 @@ public class ViewMoreRatingViewHelper implements IFcRequestListener<JSONObject> 
         void onViewMoreRatingError(String errorMessage, int Code);
     }
     
-    public ViewMoreRatingViewHelper(IViewMoreRatingHelper iChecRatingHelper, String url) {
-        this.iViewMoreRatingHelper = iChecRatingHelper;
+    public ViewMoreRatingViewHelper(IViewMoreRatingHelper iViewMoreRatingHelper, String url) {
+        this.iViewMoreRatingHelper = iViewMoreRatingHelper;
         this.url=url;
     }
     

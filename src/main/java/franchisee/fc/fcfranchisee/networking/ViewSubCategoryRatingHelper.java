@@ -94,11 +94,9 @@ String storeId;
                     }
                     if (jsonRef_links!=null )
                     {
-                        JSONObject jsonObjectRefLinks = jsonRef_links;
-
-                        if (jsonObjectRefLinks.has("images")) {
+                        if (jsonRef_links.has("images")) {
                             referencelinkModal = new ReferencelinkModal();
-                            JSONArray jarrayImages = jsonObjectRefLinks.optJSONArray("images");
+                            JSONArray jarrayImages = jsonRef_links.optJSONArray("images");
 
                             // If "images" is present but is not an array, optJSONArray returns
                             // null. The image list then stays empty, but the pdf is still read.
@@ -124,7 +122,7 @@ String storeId;
                             }
                            // pdf is required whenever "images" is present. If pdf is missing, the
                            // exception drops the whole response.
-                           referencelinkModal.setPdf(jsonObjectRefLinks.getString("pdf"));
+                           referencelinkModal.setPdf(jsonRef_links.getString("pdf"));
                             referencelinkModal.setImages(imagesLinkModalArrayList);
 
                         }  }

@@ -1,5 +1,7 @@
 package franchisee.fc.fcfranchisee.networking;
 
+import com.android.volley.Request;
+
 import franchisee.fc.fcfranchisee.Interface.IFcRequestListener;
 import franchisee.fc.fcfranchisee.Models.Visits;
 import franchisee.fc.fcfranchisee.Utils.Logger;
@@ -86,8 +88,7 @@ public class VisitHelper implements IFcRequestListener<JSONObject> {
             params = null;
         }
         if (params != null) {
-            // 1 = POST
-            RequestHandler.getInstance().makeJsonRequest(1, url, params,
+            RequestHandler.getInstance().makeJsonRequest(Request.Method.POST, url, params,
                     this, null, null, TAG);
         } else {
             onRequestErrorCode("VisitHelper Post Params is null.", 1003);
