@@ -17,6 +17,7 @@ import franchisee.fc.fcfranchisee.Utils.Logger;
 import franchisee.fc.fcfranchisee.Utils.MyPreferenceManager;
 import franchisee.fc.fcfranchisee.Utils.UrlParser;
 import franchisee.fc.fcfranchisee.database.dao.DBMethods;
+import franchisee.fc.fcfranchisee.database.db_helper.DatabaseHelper;
 import franchisee.fc.fcfranchisee.network.BitmapToByteArrayTask;
 import franchisee.fc.fcfranchisee.network.ImageUploadRequestHelper;
 import franchisee.fc.fcfranchisee.network.UnsyncImageUploader;
@@ -46,7 +47,7 @@ public class DatabasSyncService extends JobService {
     public UrlDataModel urlDataModel;
     public UrlDataModel urlDataModelAssets;
 
-    String getUploadImageToS3Url;
+    String uploadImageToS3Url;
 
     /**
      * Returns false, because nothing is left for the job once the uploads are started: each upload
@@ -66,11 +67,11 @@ public class DatabasSyncService extends JobService {
         urlDataModel=preferenceManager.getUrlConfig(BaseUrls.getUrlType());
         if (urlDataModel!=null){
 
-            getUploadImageToS3Url= urlDataModel.getGetUploadImageToS3Url();
+            uploadImageToS3Url= urlDataModel.getGetUploadImageToS3Url();
             Logger.getInstanceLogger().printError(DatabasSyncService.TAG, "Url_config==>urlDataModel.getGetUploadImageToS3Url()" +urlDataModel.getGetUploadImageToS3Url());
         }
         else{
-            getUploadImageToS3Url= urlDataModelAssets.getGetUploadImageToS3Url();
+            uploadImageToS3Url= urlDataModelAssets.getGetUploadImageToS3Url();
             Logger.getInstanceLogger().printError(DatabasSyncService.TAG, "Url_config==>urlDataModelAssets.getGetUploadImageToS3Url()" +urlDataModelAssets.getGetUploadImageToS3Url());
 
         }
@@ -96,11 +97,11 @@ public class DatabasSyncService extends JobService {
         if (cursor!=null){
             if (cursor.moveToFirst()){
                 do {
-                    String imageName=cursor.getString(cursor.getColumnIndex("image_name"));
+                    String imageName=cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_NAME));
 
-                    String imageshcp_Uri=cursor.getString(cursor.getColumnIndex("image_uri"));
+                    String imageUri=cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMAGE_URI));
 
-                    imageUpload(imageName, imageshcp_Uri);
+                    imageUpload(imageName, imageUri);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -146,8 +147,7 @@ public class DatabasSyncService extends JobService {
             String fileimageUri = getRealPathFromURI(Uri.parse(fileName));
 
             File file = new File(fileimageUri);
-            BitmapFactory.Options options = null;
-            options = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream stream = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(stream, null, options);
@@ -172,21 +172,21 @@ public class DatabasSyncService extends JobService {
             @Override
             public void onBitmapToByteArrayComplete(byte[] byteArray) {
                 if (byteArray != null) {
-                    UnsyncImageUploader mImageUploadserviceHelper = new UnsyncImageUploader(getUploadImageToS3Url, new UnsyncImageUploader.IUnsyncImageUploadRequestHelper() {
+                    UnsyncImageUploader mImageUploadserviceHelper = new UnsyncImageUploader(uploadImageToS3Url, new UnsyncImageUploader.IUnsyncImageUploadRequestHelper() {
                         @Override
                         public void onImageUploadSuccessful(String imagePathOnServer) {
                             Logger.getInstanceLogger().printVerbose(TAG, "Brightcart >> onImageUploadSuccessful >> imagePathOnServer: " + imagePathOnServer);
                             // The server reply may be a JSON array whose first element is the
                             // path. If it does not parse, the raw reply is stored as is.
-                            String replace = imagePathOnServer;
+                            String imagePath = imagePathOnServer;
                             try {
                                 JSONArray jsonArray = new JSONArray(imagePathOnServer);
-                                replace = jsonArray.optString(0);
+                                imagePath = jsonArray.optString(0);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             // On success the row gets the server path and status 1.
-                            dbMethods.upDateImageToDb(mImageName,replace,1);
+                            dbMethods.upDateImageToDb(mImageName,imagePath,1);
                         }
 
                         @Override

@@ -63,16 +63,16 @@ public class AppUtils {
         }
     }
 
-    private static String getUrlPlayStore(String paramString) {
-        return getUrlPlayStoreBase() + paramString.trim();
+    private static String getUrlPlayStore(String appPackageName) {
+        return getUrlPlayStoreBase() + appPackageName.trim();
     }
 
     private static String getUrlPlayStoreBase() {
         return "https://play.google.com/store/apps/details?id=".trim();
     }
 
-    private static String getUrlMarketPlayStore(String paramString) {
-        return getUrlMarketPlayStoreBase() + paramString.trim();
+    private static String getUrlMarketPlayStore(String appPackageName) {
+        return getUrlMarketPlayStoreBase() + appPackageName.trim();
     }
 
     private static String getUrlMarketPlayStoreBase() {

@@ -32,17 +32,17 @@ public class IntentUtils {
      */
     public static Intent getIntetOfExteriorAndGlassAct(Context context, final String subCategoryId, final String categoryId, final String visitId, final String storeId,FlagType flags, String subCatLable,String fromScreen,String staffid,String staffname,String staffemail,String role) {
         Intent intent = new Intent(context, ExteriorAndGlassActitity.class);
-        intent.putExtra("flag", flags);
-        intent.putExtra("cat_id", categoryId);
-        intent.putExtra("sub_cat_id", subCategoryId);
-        intent.putExtra("visitId", visitId);
-        intent.putExtra("storeId", storeId);
-        intent.putExtra("fromscreen", fromScreen);
-        intent.putExtra("key_sub_cat_lable", subCatLable);
-        intent.putExtra("staffid",staffid);
-        intent.putExtra("staffname",staffname);
-        intent.putExtra("staffemail",staffemail);
-        intent.putExtra("role",role);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_FLAG, flags);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_CAT_ID, categoryId);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_SUBCAT_ID, subCategoryId);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_VISIT_ID, visitId);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_STORE_ID, storeId);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_FROMSCREEN, fromScreen);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_SUBCAT_LABEL, subCatLable);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_STAFF_ID,staffid);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_STAFF_NAME,staffname);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_STAFF_EMAIL,staffemail);
+        intent.putExtra(ExteriorAndGlassActitity.KEY_ROLE,role);
 
         return intent;
     }
@@ -108,10 +108,10 @@ public class IntentUtils {
 
     public static void startActivityRatingViewMore(Context context,String subCatTitle, String fcstoreId, String catId,String subCatID){
         Intent intent = new Intent(context, ActivityViewMoreLastRating.class);
-        intent.putExtra("key_sub_cat_title",subCatTitle);
-        intent.putExtra("key_fcid",fcstoreId);
-        intent.putExtra("key_cat_id",catId);
-        intent.putExtra("key_sub_cat_id",subCatID);
+        intent.putExtra(ActivityViewMoreLastRating.KEY_SUB_CAT_TITLE,subCatTitle);
+        intent.putExtra(ActivityViewMoreLastRating.KEY_STORE_ID,fcstoreId);
+        intent.putExtra(ActivityViewMoreLastRating.KEY_CAT_ID,catId);
+        intent.putExtra(ActivityViewMoreLastRating.KEY_SUB_CAT_ID,subCatID);
         context.startActivity(intent);
     }
 

@@ -24,7 +24,7 @@ public class MyPreferenceManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     public static final String PREF_NAME = "FrenchiseVisitApp";
@@ -68,8 +68,8 @@ public class MyPreferenceManager {
     /**
      * Removes whatever key is passed, not only an id.
      */
-    public void delateSharedPreferenceByKey(String fcID) {
-        editor.remove(fcID);
+    public void delateSharedPreferenceByKey(String key) {
+        editor.remove(key);
         // commit changes
         editor.commit();
     }
@@ -96,9 +96,7 @@ public class MyPreferenceManager {
      */
     public UrlDataModel getUrlConfig(String keyCred) {
         Gson gson = new Gson();
-        UrlDataModel obj = gson.fromJson(pref.getString(keyCred, ""), UrlDataModel.class);
-
-        return obj;
+        return gson.fromJson(pref.getString(keyCred, ""), UrlDataModel.class);
     }
 
 

@@ -78,8 +78,7 @@ public class PermissionsCustomDialog extends DialogFragment implements View.OnCl
         initializeDialog(view);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     private void initializeDialog(View view) {

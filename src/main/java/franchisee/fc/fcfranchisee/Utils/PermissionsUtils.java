@@ -84,7 +84,7 @@ public class PermissionsUtils {
                                         Drawable imageDrawable,
                                         String permissionCategoryForGaEvent) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23 && dangerousPermissions != null && dangerousPermissions.length != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && dangerousPermissions != null && dangerousPermissions.length != 0) {
 
             Logger.getInstanceLogger().printVerbose(TAG, "askForSystemPermission");
             mActivity = activity;

@@ -52,8 +52,8 @@ public RobotoTextView(Context context, AttributeSet attrs) {
 	TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
 	// Indices 0 and 1 follow the attribute order in TextViewPlus. XML values must use the ROBOTO_
 	// and STYLE_ numbers declared here.
-	mFontType = a.getInteger(0, ROBOTO_LIGHT);
-	mFontStyle = a.getInteger(1, STYLE_NORMAL);
+	mFontType = a.getInteger(R.styleable.TextViewPlus_robotoFont, ROBOTO_LIGHT);
+	mFontStyle = a.getInteger(R.styleable.TextViewPlus_robotoStyle, STYLE_NORMAL);
 	setTextStyle(mFontType, mFontStyle);
 	a.recycle();
 }

@@ -60,7 +60,7 @@ public class SelectImageUtilsWithCrop {
 
         // Both names are fixed here, before any listener reads them. For example "avatar" becomes
         // "avatar.png" and "avatar_thumb.png". Calling this again renames the next output.
-        mImageName = imageName + ".png";
+        mImageName = imageName + Constants.EXT_PNG;
         mtThumbImageName = imageName + "_thumb.png";
 
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_select_image, null);
@@ -90,7 +90,7 @@ public class SelectImageUtilsWithCrop {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    new PickerBuilder(mActivity, 1).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
+                    new PickerBuilder(mActivity, PickerBuilder.SELECT_FROM_CAMERA).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                         @Override
                         public void onImageReceived(Uri imageUri) {
                             uploadImageToServer(imageUri);
@@ -104,7 +104,7 @@ public class SelectImageUtilsWithCrop {
         tvGetFromGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PickerBuilder(mActivity, 0).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
+                new PickerBuilder(mActivity, PickerBuilder.SELECT_FROM_GALLERY).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                     @Override
                     public void onImageReceived(Uri imageUri) {
                         uploadImageToServer(imageUri);
@@ -151,7 +151,7 @@ public class SelectImageUtilsWithCrop {
         if (imageName == null || imageName.trim().length() == 0) {
             // Create an image file name
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            imageName = timeStamp + ".png";
+            imageName = timeStamp + Constants.EXT_PNG;
         } else {
             mCurrentPhotoPath = "file:/storage/emulated/0/Android/data/fc.admin.fcexpressadmin/files/Pictures/" + imageName;
             image = new File(Uri.parse("/storage/emulated/0/Android/data/fc.admin.fcexpressadmin/files/Pictures/" + imageName).toString());
@@ -304,24 +304,21 @@ public class SelectImageUtilsWithCrop {
 
         ImageSize newImageSize = getScaledImageSize(oldHeight, oldWidth, 1024);
 
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+        return Bitmap.createScaledBitmap(
                 bitmap, (int) newImageSize.width, (int) newImageSize.height, true);
-
-        return resizedBitmap;
     }
 
     /**
-     * Scales only when the longer side exceeds mScaleSize. Example: 4000 wide by 3000 high gives
+     * Scales only when the longer side exceeds scaleSize. Example: 4000 wide by 3000 high gives
      * ratio 1.333, so 1024 x 768. For 3000 x 4000 (w x h) the ratio is 0.75, giving 768 wide by
      * 1024 high. For 3000 x 2000 the height is 682.67, which callers truncate to 682. A zero
      * height makes the ratio infinite or NaN.
      */
-    public ImageSize getScaledImageSize(float originalHeight, float originalWidth, float mScaleSize) {
+    public ImageSize getScaledImageSize(float originalHeight, float originalWidth, float scaleSize) {
 
         Logger.getInstanceLogger().printVerbose(TAG, "getScaledImageSize input originalHeight==>" + originalHeight + " originalWidth==>" + originalWidth);
 
         ImageSize imageSize = new ImageSize();
-        float scaleSize = mScaleSize;
         imageSize.width = originalWidth;
         imageSize.height = originalHeight;
 

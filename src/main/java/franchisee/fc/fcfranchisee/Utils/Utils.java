@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 
 import franchisee.fc.fcfranchisee.Interfaces.DateSetListener;
 import franchisee.fc.fcfranchisee.View.DateUtils;
+import franchisee.fc.fcfranchisee.networking.BaseUrls;
 
 import java.io.File;
 import java.text.ParseException;
@@ -43,11 +44,11 @@ public class Utils {
         SharedPreferences.Editor editor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
 
-        if (!TextUtils.isEmpty(urls.get("baseUrlStage"))) {
-            editor.putString("baseUrlStage", urls.get("baseUrlStage"));
+        if (!TextUtils.isEmpty(urls.get(BaseUrls.KEY_BASE_URL_STAGE))) {
+            editor.putString(BaseUrls.KEY_BASE_URL_STAGE, urls.get(BaseUrls.KEY_BASE_URL_STAGE));
         }
-        if (!TextUtils.isEmpty(urls.get("baseUrlLive"))) {
-            editor.putString("baseUrlLive", urls.get("baseUrlLive"));
+        if (!TextUtils.isEmpty(urls.get(BaseUrls.KEY_BASE_URL_LIVE))) {
+            editor.putString(BaseUrls.KEY_BASE_URL_LIVE, urls.get(BaseUrls.KEY_BASE_URL_LIVE));
         }
 
         editor.commit();
@@ -55,7 +56,7 @@ public class Utils {
 
     public static boolean isDataDownloaded(Context context, String visitId) {
 
-        SharedPreferences pref = context.getSharedPreferences("FrenchiseVisitApp", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(MyPreferenceManager.PREF_NAME, Context.MODE_PRIVATE);
         // Only the key's presence counts; the stored value is never read.
         if (pref.contains(visitId)) {
             return true;
@@ -89,7 +90,7 @@ public class Utils {
 
         MyPreferenceManager manager = new MyPreferenceManager(context);
 
-        return manager.getStringPreferences("user_email");
+        return manager.getStringPreferences(MyPreferenceManager.USER_EMAIL);
 
     }
 
@@ -193,8 +194,7 @@ public class Utils {
     public static int convertToPx(Context context, int value) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. For example, 5 dp at density 1.5 gives 7.5 + 0.5 = 8.
-        int dpAsPixels = (int) (value * scale + 0.5f);
-        return dpAsPixels;
+        return (int) (value * scale + 0.5f);
     }
 
     public static boolean isConnected(Context context) {
@@ -220,8 +220,7 @@ public class Utils {
         File root = Environment.getExternalStorageDirectory();
         File dir = new File(root.getAbsolutePath() + "/LMS");
         dir.mkdirs();
-        File file = new File(dir, "thumbnail.txt");
-        return file;
+        return new File(dir, "thumbnail.txt");
     }
 
     /**
@@ -229,12 +228,11 @@ public class Utils {
      * failure. The month name uses the default locale.
      */
     public static String getFormatedDate(String date) {
-        String mdate = date;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date1;
         String formatted = "";
         try {
-            date1 = dateFormat.parse(mdate);
+            date1 = dateFormat.parse(date);
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy");
             formatted = dateFormat1.format(date1);
         } catch (ParseException e) {
