@@ -403,20 +403,19 @@ public class CalenderActivity extends BaseActivity implements OnSelectDateListen
     private boolean checkVisitDate(String visitDate) {
 
         Date date = calendar.getTime();
-        Date date1 = null, current_date = null;
-        String formatted_CurrentDate = sdf.format(date),
-                dateTocompare = visitDate;
+        Date visitDay = null, current_date = null;
+        String formatted_CurrentDate = sdf.format(date);
 
-        Logger.getInstanceLogger().printDebugger(TAG, "Current date => " + current_date + " dateTocompare=> " + dateTocompare);
-        if (dateTocompare != null && dateTocompare.length() > 0) {
+        Logger.getInstanceLogger().printDebugger(TAG, "Current date => " + current_date + " dateTocompare=> " + visitDate);
+        if (visitDate != null && visitDate.length() > 0) {
             try {
-                date1 = sdf.parse(dateTocompare);
+                visitDay = sdf.parse(visitDate);
                 current_date = sdf.parse(formatted_CurrentDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            if (date1.compareTo(current_date) == 0) {
+            if (visitDay.compareTo(current_date) == 0) {
                 Logger.getInstanceLogger().printVerbose(TAG, "YOU CAN START VISIT");
                 return true;
             }

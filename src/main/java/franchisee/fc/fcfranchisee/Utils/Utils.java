@@ -229,12 +229,12 @@ public class Utils {
      */
     public static String getFormatedDate(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1;
+        Date parsedDate;
         String formatted = "";
         try {
-            date1 = dateFormat.parse(date);
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy");
-            formatted = dateFormat1.format(date1);
+            parsedDate = dateFormat.parse(date);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
+            formatted = displayFormat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
