@@ -201,7 +201,10 @@ public class StaffRatingTest extends AppTest {
         checklist.onBackPressed();
         screen.pause();
         shadowOf(list).receiveResult(open, shadowOf(checklist).getResultCode(), shadowOf(checklist).getResultIntent());
+        // the reload on resume dismisses any spinner when it lands, so let it land first
+        final RecyclerView.Adapter<?> shown = ((RecyclerView) list.findViewById(R.id.persons_list_recyclerview)).getAdapter();
         screen.resume();
+        waitFor("the reloaded list", () -> ((RecyclerView) list.findViewById(R.id.persons_list_recyclerview)).getAdapter() != shown);
         return list;
     }
 
